@@ -1,0 +1,7 @@
+package com.driver.station.boss.listener;
+
+public interface MessageClick {
+
+    void OnReport();
+
+}

@@ -1,0 +1,10 @@
+package com.driver.station.boss.listener;
+
+public interface MsgClick {
+    void OnCopyClick();
+
+    void OnDelClick();
+
+    void OnReport();
+
+}

@@ -1,0 +1,117 @@
+package com.driver.station.boss.ui.mine.wallet.frozen;
+
+import android.content.Context;
+
+import com.driver.station.boss.bean.WalletFrozenBean;
+import com.driver.station.boss.net.ApiFactory;
+import com.driver.station.boss.net.ApiSubscriber;
+import com.driver.station.boss.rx.RxSchedulers;
+import com.driver.station.boss.utils.ToastUtil;
+
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WalletFrozenPresenter extends WalletFrozenView.Presenter {
+
+    public WalletFrozenPresenter(Context context, WalletFrozenView.View mainView) {
+        super(context, mainView);
+    }
+
+    /**
+     * Asks for one page of frozen entries; offset, limit and month are sent as strings in a JSON
+     * body.
+     */
+    @Override
+    public void getWalletFrozenList(String offset, String limit, String month) {
+        if (mView != null) {
+            mView.showLoading();
+        }
+        JSONObject object = new JSONObject();
+        try {
+            object.put("offset",offset);
+            object.put("limit",limit);
+            object.put("month",month);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The call runs on an io thread and its result comes back on the main thread, where views
+        // may be touched.
+        ApiFactory.getInstance().getWalletFrozenList(object)
+                .compose(RxSchedulers.io_main())
+                .subscribe(new ApiSubscriber<WalletFrozenBean>(mContext) {
+                    @Override
+                    protected void onSuccess(WalletFrozenBean configData) {
+                        // The view can be gone by the time the reply arrives, so every callback
+                        // checks it first.
+                        if (mView != null) {
+                            mView.hideLoading();
+                            mView.onFrozenList(configData);
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String errorMessage) {
+                        if (mView != null) {
+                            mView.hideLoading();
+                            // Errors are shown as a toast from here, not through the view's
+                            // onError.
+                            ToastUtil.show(mContext, errorMessage);
+                        }
+                    }
+
+                    @Override
+                    protected void register(Disposable d) {
+                        // Hands the subscription to the base presenter so it can be tracked with
+                        // the presenter's other disposables.
+                        registerDisposable(d);
+                    }
+                });
+    }
+
+    /**
+     * Same paging request as the frozen list, sent to the wallet endpoint, with the result going
+     * to onWalletList.
+     */
+    @Override
+    public void getWalletList(String offset, String limit, String month) {
+        if (mView != null) {
+            mView.showLoading();
+        }
+        JSONObject object = new JSONObject();
+        try {
+            object.put("offset",offset);
+            object.put("limit",limit);
+            object.put("month",month);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        ApiFactory.getInstance().getWalletList(object)
+                .compose(RxSchedulers.io_main())
+                .subscribe(new ApiSubscriber<WalletFrozenBean>(mContext) {
+                    @Override
+                    protected void onSuccess(WalletFrozenBean configData) {
+                        if (mView != null) {
+                            mView.hideLoading();
+                            mView.onWalletList(configData);
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String errorMessage) {
+                        if (mView != null) {
+                            mView.hideLoading();
+                            ToastUtil.show(mContext, errorMessage);
+                        }
+                    }
+
+                    @Override
+                    protected void register(Disposable d) {
+                        registerDisposable(d);
+                    }
+                });
+    }
+}

@@ -1,0 +1,78 @@
+package com.driver.station.boss.ui.release.item3;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.driver.station.boss.R;
+import com.driver.station.boss.base.BaseItemClickListener;
+import com.driver.station.boss.net.model.ConfigData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chip list for the car model row; isCheck picks the highlighted or outlined style.
+ */
+public class ValuationAdapter extends RecyclerView.Adapter<ValuationAdapter.ViewHolder> {
+    private Context mContext;
+    private List<ConfigData.DataBean.Type> mData = new ArrayList<>();
+    private BaseItemClickListener listener;
+
+
+    public ValuationAdapter(Context context) {
+        this.mContext = context;
+    }
+
+    public void setListener(BaseItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The list is kept by reference, so isCheck changes made by the popup show after notify.
+     */
+    public void setData(List<ConfigData.DataBean.Type> mData) {
+        this.mData = mData;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_can_car, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        // A null or empty list binds nothing; getItemCount still reads mData, so setData(null) is
+        // not guarded there.
+        if (mData != null && mData.size() > 0) {
+            holder.item_tv.setText(mData.get(position).getTitle());
+            holder.item_tv.setBackground(mContext.getResources().getDrawable(mData.get(position).getIsCheck() ? R.drawable.shape_587eef_5 : R.drawable.shape_f3f3f3_line_4));
+            holder.item_tv.setTextColor(mContext.getResources().getColor(mData.get(position).getIsCheck() ? R.color.theme : R.color.color_black));
+            // Passes the whole list so the click handler can make this the only checked item.
+            holder.itemView.setOnClickListener(v -> listener.onClick(mData, position));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView item_tv;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            item_tv = itemView.findViewById(R.id.item_tv);
+        }
+    }
+}

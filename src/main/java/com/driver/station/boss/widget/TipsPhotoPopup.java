@@ -1,0 +1,111 @@
+package com.driver.station.boss.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.driver.station.boss.R;
+import com.lxj.xpopup.core.CenterPopupView;
+
+/**
+ * Centered confirm dialog with optional content, tip line and custom button labels, using its own
+ * photo layout.
+ */
+public class TipsPhotoPopup extends CenterPopupView {
+
+    private String  noText;
+    private String yesText;
+    private String content;
+    private String tipsText;
+    private OnClickTipsPopup clickTipsPopup;
+    public TipsPhotoPopup(@NonNull Context context) {
+        super(context);
+    }
+
+    /**
+     * Without tipsText the tip view keeps its visibility from the layout.
+     */
+    public TipsPhotoPopup(@NonNull Context context,
+                          String content,
+                          String yseText,
+                          String noText,
+                          OnClickTipsPopup clickTipsPopup) {
+        super(context);
+        this.content = content;
+        this.clickTipsPopup = clickTipsPopup;
+        this.yesText = yseText;
+        this.noText= noText;
+    }
+
+    public TipsPhotoPopup(@NonNull Context context,
+                          String content,
+                          String tipsText,
+                          String yseText,
+                          String noText,
+                          OnClickTipsPopup clickTipsPopup) {
+        super(context);
+        this.content = content;
+        this.clickTipsPopup = clickTipsPopup;
+        this.yesText = yseText;
+        this.noText= noText;
+        this.tipsText = tipsText;
+    }
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        TextView confirmView = (TextView) getPopupImplView().findViewById(R.id.tv_confirm);
+        TextView tipsView = (TextView) getPopupImplView().findViewById(R.id.tv_tips);
+        TextView cancelView = (TextView) getPopupImplView().findViewById(R.id.tv_cancel);
+        TextView contentView = (TextView) getPopupImplView().findViewById(R.id.tv_content);
+
+        // Empty or null labels leave the text set in the layout, so callers may pass null to keep
+        // the defaults.
+        if (!TextUtils.isEmpty(yesText)){
+            confirmView.setText(yesText);
+        }
+        if (!TextUtils.isEmpty(noText)){
+            cancelView.setText(noText);
+        }
+        if (!TextUtils.isEmpty(content)){
+            contentView.setText(content);
+        }
+        // The tip view is only made visible when there is tip text; it is never hidden again here.
+        if (!TextUtils.isEmpty(tipsText)){
+            tipsView.setVisibility(VISIBLE);
+            tipsView.setText(tipsText);
+        }
+        // The callback runs before dismiss; a null callback just closes the dialog.
+        cancelView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickTipsPopup!=null)
+                    clickTipsPopup.onClickNo();
+                dismiss();
+            }
+        });
+        // Same order as cancel: callback first, then dismiss.
+        confirmView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickTipsPopup!=null)
+                    clickTipsPopup.onClickOk();
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.popup_photo_tips;
+    }
+    /**
+     * Receives which button closed the dialog; only one of the two methods is called per click.
+     */
+    public interface OnClickTipsPopup{
+        void onClickOk();
+        void onClickNo();
+    }
+}
