@@ -69,6 +69,8 @@ public class App extends Application {
         EMOptions options = new EMOptions();
         EMClient.getInstance().init(this,options);
         EMClient.getInstance().setDebugMode(true);
+        initHx();
+        registerActivityLifecycleCallbacks();
         // mSession is ready once onCreate returns; the city lists below are not.
         initDB();
         // Parses the asset on an io thread, so mCityData stays null until the parse finishes;

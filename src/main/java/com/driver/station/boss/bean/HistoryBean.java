@@ -119,6 +119,11 @@ public class HistoryBean  extends BaseBean implements Serializable {
         public ShippingCoordinateInfoDTO shipping_coordinate_info;
         public String task_status_text;
         public DriverDTO driver;
+        /**
+         * The user the task was assigned to, in the same shape as driver; null when the task was
+         * not assigned, and then the screens fall back to driver.
+         */
+        public DriverDTO assign_user_info;
         public String take_time_text;
         public String take_complete_time_text;
         public String set_out_time_text;

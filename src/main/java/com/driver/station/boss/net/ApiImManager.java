@@ -27,7 +27,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiImManager {
     public static final int CONNECT_TIME_OUT = 15;
-    public static final String IM_API = "http://im.chat-host.example/addons/imchat/";
+    // The hosts are placeholders: the system properties "im.api", "im.ws" and "im.host" point them at this machine.
+    public static final String IM_API = System.getProperty("im.api", "http://im.chat-host.example/addons/imchat/");
     public static final int READ_TIME_OUT = 15;
     private static final String TAG = "ApiImManager";
     public WebSocket mWebSocket = null;
@@ -102,7 +103,7 @@ public class ApiImManager {
             builder.readTimeout(READ_TIME_OUT, TimeUnit.SECONDS);//和服务器建立连接后到读取到响应内容time out
             builder.writeTimeout(15, TimeUnit.SECONDS);
             OkHttpClient okHttpClient = builder.build();
-            Request request = new Request.Builder().url("ws://im.chat-host.example:7887/").build();
+            Request request = new Request.Builder().url(System.getProperty("im.ws", "ws://im.chat-host.example:7887/")).build();
             mWebSocket = okHttpClient.newWebSocket(request, new WebSocketListener() {
                 @Override
                 public void onOpen(final WebSocket webSocket, final Response response) {
@@ -154,7 +155,7 @@ public class ApiImManager {
                 String content = chatRecordBean.content;
                 if (!TextUtils.isEmpty(content) && content.contains("/uploads")) {
                     chatRecordBean.type = "image";
-                    chatRecordBean.content = "http://im.chat-host.example" + content;
+                    chatRecordBean.content = System.getProperty("im.host", "http://im.chat-host.example") + content;
                 }
                 EventBus.getDefault().post(new Event<ChatRecordBean>(11, chatRecordBean));
             }

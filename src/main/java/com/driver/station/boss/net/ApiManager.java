@@ -15,7 +15,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class ApiManager {
 
-    public static final String BASE_URL = "https://api.app-host.example/";
+    // The host is a placeholder: the system property "api.base_url" points it at a server of this machine.
+    public static final String BASE_URL = System.getProperty("api.base_url", "https://api.app-host.example/");
 
     public static final int CONNECT_TIME_OUT = 15;
     public static final int READ_TIME_OUT = 15;

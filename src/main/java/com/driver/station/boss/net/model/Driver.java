@@ -1,5 +1,7 @@
 package com.driver.station.boss.net.model;
 
+import com.driver.station.boss.net.model.ConfigData.DataBean.Type;
+
 /**
  * "driving_experience_info": {
  * "type": 1,

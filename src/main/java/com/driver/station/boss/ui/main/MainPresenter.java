@@ -44,6 +44,7 @@ public class MainPresenter extends MainView.Presenter {
             jsonObject.put("car_length", car_length);
             jsonObject.put("work_start_province", work_start_province);
             jsonObject.put("work_start_city", work_start_city);
+            jsonObject.put("work_end_province", work_end_province);
             jsonObject.put("work_end_city", work_end_city);
             jsonObject.put("sex", sex);
             jsonObject.put("license_certification", license_certification);

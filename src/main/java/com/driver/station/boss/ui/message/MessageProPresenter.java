@@ -67,7 +67,7 @@ public class MessageProPresenter extends MessageProView.Presenter {
                             // prepended to form a full URL.
                             if (!TextUtils.isEmpty(last_msg) && last_msg.contains("/uploads")) {
                                 chatRecordBean.type = "image";
-                                chatRecordBean.last_msg = "http://chat.example" + last_msg;
+                                chatRecordBean.last_msg = System.getProperty("chat.host", "http://chat.example") + last_msg;
                             }
                             chatRecordBeans.add(chatRecordBean);
                         }

@@ -32,6 +32,7 @@ import com.driver.station.boss.utils.MMKVUtils;
 import com.driver.station.boss.utils.SoundUtils;
 import com.google.gson.Gson;
 import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -124,6 +125,7 @@ public class NavigationActivity extends BaseActivity<NavigationPresenter> implem
         mPresenter.initWebSocket();
         mPresenter.get_config();
         mPresenter.updateUnReadNum(tvMsgNum);
+        EMClient.getInstance().chatManager().addMessageListener(msgListener);
         //设置ViewPager2是否可以滑动
         mViewPager.setUserInputEnabled(true);
         //实例化ViewPager2的Adapter
@@ -349,6 +351,7 @@ public class NavigationActivity extends BaseActivity<NavigationPresenter> implem
         // The sound pool and the vibrator are created in initView, so both are non-null here and
         // are released with the activity.
         super.onDestroy();
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
         soundPool.release();
         vibrator.cancel();
     }

@@ -261,10 +261,8 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
-        // The check is on mlocationClient, but the stop call goes to mLocationClient; these are
-        // two separate clients.
         if (null != mlocationClient) {
-            mLocationClient.stopLocation();
+            mlocationClient.stopLocation();
             mlocationClient.onDestroy();
         }
     }

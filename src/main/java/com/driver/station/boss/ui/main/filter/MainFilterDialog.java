@@ -76,16 +76,16 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
      * Stays null until role_2 or role_3 is tapped, so confirm may pass a null sex.
      */
     String sex;
-    String distance = ""; //业务范围
-    String driving_experience = ""; //行驶时长
-    String order_num = ""; //接单情况
+    String distance; //业务范围
+    String driving_experience; //行驶时长
+    String order_num; //接单情况
     String work_start_province = ""; //始发地省
     String work_start_city = ""; //始发地市
     String work_end_province = ""; //目的地省
     String work_end_city = ""; //目的地市
-    String quasi_driving_model = ""; //准驾车型
-    String car_model = ""; //大车车型
-    String car_length = ""; //大车长度
+    String quasi_driving_model; //准驾车型
+    String car_model; //大车车型
+    String car_length; //大车长度
 
     private ConfigData.DataBean configData;
 
@@ -126,6 +126,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
     @Override
     public void initData() {
         dealFlowLayout();
+        initCityData();
     }
 
     /**

@@ -47,7 +47,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.lxj.xpopup.XPopup;
 import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.callback.RequestCallback;
-import com.sjzj.greenDao.db.UserInfoDao;
+import com.driver.station.boss.greenDao.db.UserInfoDao;
 
 import java.util.ArrayList;
 import java.util.List;

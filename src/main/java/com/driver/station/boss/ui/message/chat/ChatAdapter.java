@@ -21,7 +21,7 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
-import com.sjzj.greenDao.db.UserInfoDao;
+import com.driver.station.boss.greenDao.db.UserInfoDao;
 
 import java.io.File;
 import java.util.List;

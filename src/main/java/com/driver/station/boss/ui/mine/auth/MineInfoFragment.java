@@ -276,7 +276,7 @@ public class MineInfoFragment extends BaseFragment<MineInfoPresenter> implements
                         .show();
                 break;
             // Each field is checked in turn and the first failure shows its toast and returns;
-            // passing every check only reaches the break, and nothing is submitted from here.
+            // passing every check hands the form to the presenter.
             case R.id.commit_tv: //保存修改
                 String name = mNameEt.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
@@ -310,6 +310,9 @@ public class MineInfoFragment extends BaseFragment<MineInfoPresenter> implements
                     ToastUtil.show(mContext, "请选择主营车型");
                     return;
                 }
+                InfoData info = GsonUtil.toBean(MMKVUtils.getString("info"), InfoData.class);
+                mPresenter.updateInfo(name, sex, age, idcard, carNumber, carModel, z_path, f_path,
+                        String.valueOf(info.getData().getSub_role()), info.getData().getAvatar());
                 break;
             case R.id.rl_card_z:
                 showImagePicker(true, true);

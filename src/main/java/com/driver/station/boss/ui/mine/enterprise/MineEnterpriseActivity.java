@@ -205,7 +205,7 @@ public class MineEnterpriseActivity extends BaseActivity<MineEnterprisePresenter
                 // check passes only after a full pick.
                 CityPickerDialog.Build(mContext)
                         .setLevel(3)
-                        .setAddressListener((pickerDialog, combine, province, city, area) -> {
+                        .setAddressListener((level, province, city, area, town) -> {
                             this.province = province.getProvinceId();
                             this.city = city.getCityId();
                             this.area = area.getAreaId();
