@@ -11,12 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.ui.login.LoginActivity;
+import com.driver.station.boss.ui.navigation.NavigationActivity;
 
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,6 +90,25 @@ public abstract class AppTestCase {
         click(login, R.id.login_tv);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * Logs a new user in, certifies them as a personal employer through the app's own API call
+     * (the backend stand-in approves at once) and logs in again, as a user coming back would.
+     */
+    protected static String certifiedUser() {
+        String phone = newPhone();
+        login(phone);
+        try {
+            JSONObject profile = new JSONObject().put("name", "张三").put("sex", 1).put("age", 30)
+                    .put("id_card_no", "110101199001011234").put("car_num", 2).put("car_model", 1)
+                    .put("sub_role", 1);
+            ApiFactory.getInstance().update_driver_profile(profile).blockingFirst();
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
+        assertStarted(NavigationActivity.class, login(phone));
+        return phone;
     }
 
     protected static void assertStarted(Class<?> expected, Intent intent) {
