@@ -145,6 +145,12 @@ public class Backend extends Dispatcher {
         }
     }
 
+    /** Only tests call this: a test's own credit to the phone's balance, since a recharge is never paid here. */
+    public synchronized void creditForTest(String phone, String amount) {
+        Account a = accounts.get(phone);
+        a.balance = a.balance.add(money(amount));
+    }
+
     // ---- routing
 
     @Override

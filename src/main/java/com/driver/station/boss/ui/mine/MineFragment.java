@@ -47,6 +47,9 @@ import com.yalantis.ucrop.UCrop;
 
 import io.reactivex.disposables.Disposable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -295,9 +298,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     }
 
     /**
-     * Uploads the file under the "avatar" type and shows the returned full URL as a circle.
-     * showLoading is called here and also by the caller, so the loader is requested twice on the
-     * crop path.
+     * Uploads the file under the "avatar" type, shows the returned full URL as a circle and saves
+     * it to the profile. showLoading is called here and also by the caller, so the loader is
+     * requested twice on the crop path.
      */
     public void uploadAvatar(String path) {
         showLoading();
@@ -309,6 +312,13 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
                     protected void onSuccess(UploadData uploadData) {
                         Glide.with((Context) mContext).load(uploadData.getData().getFull_url()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mAvatarIv);
                         hideLoading();
+                        // Saves the new avatar to the profile, as the other avatar screens do.
+                        try {
+                            ApiFactory.getInstance().update_driver_profile(new JSONObject().put("avatar", uploadData.getData().getFull_url()))
+                                    .compose(RxSchedulers.io_main()).subscribe(saved -> { }, e -> MineFragment.this.onError(e.getMessage()));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
