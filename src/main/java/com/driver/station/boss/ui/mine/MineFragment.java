@@ -298,9 +298,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     }
 
     /**
-     * Uploads the file under the "avatar" type, shows the returned full URL as a circle and saves
-     * it to the profile. showLoading is called here and also by the caller, so the loader is
-     * requested twice on the crop path.
+     * Uploads the file under the "avatar" type and shows the returned full URL as a circle.
+     * showLoading is called here and also by the caller, so the loader is requested twice on the
+     * crop path.
      */
     public void uploadAvatar(String path) {
         showLoading();
