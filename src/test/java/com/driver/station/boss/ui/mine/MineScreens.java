@@ -73,12 +73,10 @@ public abstract class MineScreens extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Clicks the clickable view holding this text in the popup shown last. */
+    /** Waits for the popup shown last to hold this text and clicks the clickable view holding it. */
     protected static void pick(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        View v = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -93,6 +91,25 @@ public abstract class MineScreens extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The first view of this type under root, depth first. */
+    protected static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of a view in the first row of a RecyclerView, laid out first. */
+    protected static String rowText(RecyclerView rv, int id) {
+        rv.measure(1000, 1000);
+        rv.layout(0, 0, 1000, 1000);
+        return ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
     }
 
     /** Picks the first province, city and area in the CityPickerDialog shown last. */
