@@ -19,6 +19,7 @@ import com.driver.station.boss.R;
 import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.net.model.InfoData;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
+import com.driver.station.boss.widget.loadingview.LoadingDialog;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -63,10 +64,11 @@ public abstract class MineScreens extends AppTestCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lets the requests already sent answer. */
+    /** Lets the requests already sent answer: a while, and until no loading dialog shows. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(() -> System.currentTimeMillis() > end && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     protected static String toast() {

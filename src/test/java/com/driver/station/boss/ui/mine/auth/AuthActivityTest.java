@@ -33,12 +33,6 @@ public class AuthActivityTest extends MineScreens {
         return a;
     }
 
-    /** Clicks, then waits for the request the click sent (and any upload) to answer. */
-    private static void clickAndSettle(Activity a, int id) {
-        click(a, id);
-        settle();
-    }
-
     private static EnterpriseData.DataBean company() throws Exception {
         InfoData.DataBean p = profile();
         return ApiFactory.getInstance().get_enterprise(new JSONObject().put("company_no", p.getCompany_info().getCompany_no()))
@@ -58,8 +52,10 @@ public class AuthActivityTest extends MineScreens {
         pick("10-30");
         click(a, R.id.rl_card_z);
         pick("确定");
+        settle();
         click(a, R.id.rl_card_f);
         pick("确定");
+        settle();
         click(a, R.id.avatar_iv);
         crop(a, a);
         settle();
