@@ -145,6 +145,16 @@ public class Backend extends Dispatcher {
         }
     }
 
+    /** Only tests call it: a driver (drivers.json user_id) sends a chat message to the user, as the driver's app would. */
+    public synchronized void driverSends(int driverId, int toUid, String content) {
+        send(driverId, toUid, content);
+    }
+
+    /** Only tests call it: whether a chat socket is bound to this user (im/bindWSUser). */
+    public synchronized boolean socketBound(int uid) {
+        return socketUsers.containsValue(uid);
+    }
+
     // ---- routing
 
     @Override

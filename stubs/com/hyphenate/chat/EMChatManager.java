@@ -4,6 +4,7 @@ package com.hyphenate.chat;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatManager {
     /** Account ("" when nobody is logged in) to peer to conversation. */
     private final Map<String, Map<String, EMConversation>> conversations = new HashMap<>();
-    /** Kept for incoming messages; nothing here receives any (there is no server). */
+    /** Told of incoming messages; only a test delivers one (receiveTextMessage), as there is no server. */
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     EMChatManager() {
@@ -39,6 +40,15 @@ public class EMChatManager {
     /** Stores the message in the conversation with its recipient, creating that conversation if needed. */
     public synchronized void sendMessage(EMMessage message) {
         mine().computeIfAbsent(message.getTo(), k -> new EMConversation()).add(message);
+    }
+
+    /** Only tests call it: a text from the peer arrives, as the SDK's server would deliver it: kept unread in that conversation, then given to the listeners. */
+    public void receiveTextMessage(String peer, String content) {
+        EMMessage message = new EMMessage(peer, content);
+        synchronized (this) {
+            mine().computeIfAbsent(peer, k -> new EMConversation()).add(message);
+        }
+        for (EMMessageListener listener : listeners) listener.onMessageReceived(Collections.singletonList(message));
     }
 
     /** Looks the message up in all of the current account's conversations; null if not found. */

@@ -31,7 +31,8 @@ public class EMMessage {
     private final EMMessageBody body;
     private final Map<String, String> attributes = new HashMap<>();
     private ChatType chatType = ChatType.Chat;
-    /** Read by EMConversation's unread count; messages made here are never unread. */
+    private final Direct direct;
+    /** Read by EMConversation's unread count; messages sent here are never unread. */
     boolean unread;
 
     private EMMessage(Type type, String to, EMMessageBody body) {
@@ -40,6 +41,18 @@ public class EMMessage {
         this.from = user == null ? "" : user;
         this.to = to;
         this.body = body;
+        this.direct = Direct.SEND;
+    }
+
+    /** A text from the peer to the logged-in account, unread until its conversation is marked read (EMChatManager.receiveTextMessage). */
+    EMMessage(String from, String content) {
+        this.type = Type.TXT;
+        this.from = from;
+        String user = EMClient.getInstance().getCurrentUser();
+        this.to = user == null ? "" : user;
+        this.body = new EMTextMessageBody(content);
+        this.direct = Direct.RECEIVE;
+        this.unread = true;
     }
 
     public static EMMessage createTxtSendMessage(String content, String to) {
@@ -62,9 +75,8 @@ public class EMMessage {
         return type;
     }
 
-    /** Every message here is made on this side. */
     public Direct direct() {
-        return Direct.SEND;
+        return direct;
     }
 
     /** The account that was logged in when the message was made ("" if none). */

@@ -276,6 +276,7 @@ public class ChatActivity extends BaseActivity {
             }
         });
 
+        mAdapter.addChildLongClickViewIds(R.id.chat_item_content_text);
         mAdapter.setOnItemChildLongClickListener((adapter, view, position) -> {
             EMMessage m = (EMMessage) adapter.getData().get(position);
             EMTextMessageBody msgBody = (EMTextMessageBody) m.getBody();
@@ -390,7 +391,7 @@ public class ChatActivity extends BaseActivity {
                             (aMapLocation.getAoiName()==null?"":aMapLocation.getAoiName());
                 }
                 //创建位置消息
-                EMMessage message = EMMessage.createLocationSendMessage(aMapLocation.getLatitude(), aMapLocation.getLongitude(), address, mSenderId);
+                EMMessage message = EMMessage.createLocationSendMessage(poiItem!=null?poiItem.getLatLonPoint().getLatitude():aMapLocation.getLatitude(), poiItem!=null?poiItem.getLatLonPoint().getLongitude():aMapLocation.getLongitude(), address, mSenderId);
                 EMClient.getInstance().chatManager().sendMessage(message);
                 mAdapter.addData(message);
                 updateMsg(message);

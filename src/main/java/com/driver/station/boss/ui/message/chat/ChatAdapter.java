@@ -20,6 +20,7 @@ import com.driver.station.boss.utils.MMKVUtils;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.driver.station.boss.greenDao.db.UserInfoDao;
 
@@ -144,6 +145,8 @@ public class ChatAdapter extends BaseDelegateMultiAdapter<EMMessage, BaseViewHol
 
                 }
             }
+        }else if (m.getType() == EMMessage.Type.TXT){
+            vh.setText(R.id.chat_item_content_text,((EMTextMessageBody) m.getBody()).getMessage());
         }else if (m.getType() == EMMessage.Type.LOCATION){
             EMLocationMessageBody msgBody = (EMLocationMessageBody) m.getBody();
             vh.setText(R.id.tv_location_name,msgBody.getAddress());
