@@ -150,6 +150,11 @@ public class Backend extends Dispatcher {
         send(driverId, toUid, content);
     }
 
+    /** Only tests call it: the platform sends the user of this phone a system notice. */
+    public synchronized void sendNotice(String phone, String subject) {
+        notice(accounts.get(phone), subject, subject);
+    }
+
     /** Only tests call it: whether a chat socket is bound to this user (im/bindWSUser). */
     public synchronized boolean socketBound(int uid) {
         return socketUsers.containsValue(uid);
