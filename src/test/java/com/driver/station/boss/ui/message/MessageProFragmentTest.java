@@ -28,17 +28,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MessageProFragmentTest extends AppTestCase {
-
-    /** The socket is one per app process: a test starts with none, as a freshly started app. */
-    @Before
-    public void closeSocket() {
-        ApiImManager.getInstance().closeWebSocket();
-    }
 
     public static int myId() {
         return GsonUtil.toBean(MMKVUtils.getString("login"), LoginData.class).getData().getId();
@@ -46,6 +39,8 @@ public class MessageProFragmentTest extends AppTestCase {
 
     /** Opens the app's main screen as a returning certified user and waits until its chat socket is bound. */
     public static NavigationActivity openNavigation() {
+        // the socket is one per app process: each test starts with none, as a freshly started app
+        ApiImManager.getInstance().closeWebSocket();
         certifiedUser();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         int me = myId();

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.driver.station.boss.AppTestCase;
 import com.driver.station.boss.R;
-import com.driver.station.boss.net.ApiImManager;
 import com.driver.station.boss.net.model.ChatRecordBean;
 import com.driver.station.boss.ui.message.chat.view.BigImageProPopup;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
@@ -26,7 +25,6 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,11 +37,6 @@ public class ChatProActivityTest extends AppTestCase {
 
     @Rule
     public TemporaryFolder album = new TemporaryFolder();
-
-    @Before
-    public void closeSocket() {
-        ApiImManager.getInstance().closeWebSocket();
-    }
 
     @After
     public void noAlbum() {
