@@ -1,0 +1,83 @@
+package com.driver.station.boss.ui.main.details;
+
+import static com.driver.station.boss.ui.message.MessageProFragmentTest.openNavigation;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.driver.station.boss.AppTestCase;
+import com.driver.station.boss.Event.Event;
+import com.driver.station.boss.Event.EventCode;
+import com.driver.station.boss.R;
+import com.driver.station.boss.bean.DriverBean;
+import com.driver.station.boss.ui.chat.activity.ChatProActivity;
+import com.driver.station.boss.ui.main.MainFragment;
+import com.driver.station.boss.ui.navigation.NavigationActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ChatUnreadMarksTest extends AppTestCase {
+    private final Events events = new Events();
+
+    /** Counts the MSG_NUM events posted. */
+    public static class Events {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Subscribe
+        public void on(Event<?> event) {
+            codes.add(event.getCode());
+        }
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(events);
+    }
+
+    @Test
+    public void chatFromDriverDetailsMarksConversationReadAndPostsMsgNum() {
+        NavigationActivity nav = openNavigation();
+        RecyclerView drivers = null;
+        for (Fragment f : nav.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) drivers = f.getView().findViewById(R.id.rv);
+        }
+        RecyclerView list = drivers;
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.getChildAt(0).performClick();
+        Intent details = shadowOf(nav).getNextStartedActivity();
+        DriverBean.DataDTO driver = (DriverBean.DataDTO) details.getSerializableExtra("data");
+        EMClient.getInstance().chatManager().receiveTextMessage(driver.getIm_account(), "老板在吗");
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(driver.getIm_account());
+        assertEquals(1, conversation.getUnreadMsgCount());
+        EventBus.getDefault().register(events);
+
+        MainDetailsActivity screen = Robolectric.buildActivity(MainDetailsActivity.class, details).setup().get();
+        idleFor(500);
+        click(screen, R.id.call_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertStarted(ChatProActivity.class, chat);
+        assertEquals(driver.getUser_id(), chat.getIntExtra("form_user_id", 0));
+        assertEquals(0, conversation.getUnreadMsgCount());
+        assertEquals(1, events.codes.stream().filter(c -> c == EventCode.MSG_NUM).count());
+    }
+}
