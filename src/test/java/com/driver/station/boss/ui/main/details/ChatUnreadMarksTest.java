@@ -14,10 +14,12 @@ import com.driver.station.boss.AppTestCase;
 import com.driver.station.boss.Event.Event;
 import com.driver.station.boss.Event.EventCode;
 import com.driver.station.boss.R;
+import com.driver.station.boss.bean.HistoryBean;
 import com.driver.station.boss.bean.DriverBean;
 import com.driver.station.boss.ui.chat.activity.ChatProActivity;
 import com.driver.station.boss.ui.main.MainFragment;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
+import com.driver.station.boss.utils.GsonUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 
@@ -79,5 +81,30 @@ public class ChatUnreadMarksTest extends AppTestCase {
         assertEquals(driver.getUser_id(), chat.getIntExtra("form_user_id", 0));
         assertEquals(0, conversation.getUnreadMsgCount());
         assertEquals(1, events.codes.stream().filter(c -> c == EventCode.MSG_NUM).count());
+    }
+
+    @Test
+    public void chatFromOrderDetailsMarksReadAndPostsMsgNumOnlyWhenUnread() {
+        certifiedUser();
+        HistoryBean.DataDTO order = GsonUtil.toBean("{\"id\":7,\"task_no\":\"2026121200007\",\"task_type\":1,"
+                + "\"pay_online\":2,\"price\":\"300\",\"driver\":{\"user_id\":2,\"name\":\"王强\","
+                + "\"im_account\":\"000102\",\"mobile\":\"13900001002\"}}", HistoryBean.DataDTO.class);
+        EMClient.getInstance().chatManager().receiveTextMessage("000102", "已出发");
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("000102");
+        EventBus.getDefault().register(events);
+        // as the order list (RHistoryActivity) opens it
+        Intent intent = new Intent().putExtra("data", order).putExtra("datax", "").putExtra("from", "my");
+        OrderDetilsActivity screen = Robolectric.buildActivity(OrderDetilsActivity.class, intent).setup().get();
+        for (int round = 0; round < 2; round++) {
+            waitFor(() -> screen.findViewById(R.id.contact_tv).getVisibility() == View.VISIBLE);
+            click(screen, R.id.contact_tv);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+            Intent chat = shadowOf(screen).getNextStartedActivity();
+            assertStarted(ChatProActivity.class, chat);
+            assertEquals("王强", chat.getStringExtra("form_user_name"));
+            assertEquals(0, conversation.getUnreadMsgCount());
+            // the second time nothing was unread, so no MSG_NUM again
+            assertEquals(1, events.codes.stream().filter(c -> c == EventCode.MSG_NUM).count());
+        }
     }
 }
