@@ -82,14 +82,18 @@ public class ChatActivityTest extends AppTestCase {
         type(chat, R.id.input_et, "马上到");
         click(chat, R.id.send_tv);
         assertEquals(Arrays.asList("1:你好老板", "0:马上到"), rows(rv));
+        // while open, the driver's messages come in; another driver's do not show here
+        EMClient.getInstance().chatManager().receiveTextMessage("000102", "别的司机");
+        EMClient.getInstance().chatManager().receiveTextMessage(DRIVER, "好的");
+        assertEquals(Arrays.asList("1:你好老板", "0:马上到", "1:好的"), rows(rv));
         // a picture from the album (type 2), shown full screen when tapped
         Files.write(new File(album.getRoot(), "p.png").toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
         System.setProperty("easyphotos.dir", album.getRoot().getPath());
         click(chat, R.id.extend_iv);
         click(chat, R.id.cv_one);
-        assertEquals("2:", rows(rv).get(2));
-        rv.getChildAt(2).performClick();
+        assertEquals("2:", rows(rv).get(3));
+        rv.getChildAt(3).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         // a location: the place searched on the map, with its own coordinates
@@ -112,12 +116,12 @@ public class ChatActivityTest extends AppTestCase {
         click(map, R.id.tv_ok);
         shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
         rows(rv);
-        View location = rv.getChildAt(3);
+        View location = rv.getChildAt(4);
         assertEquals(4, rv.getChildViewHolder(location).getItemViewType());
         assertEquals("太平路12号栈桥", ((TextView) location.findViewById(R.id.tv_location_name)).getText().toString());
         assertEquals("纬度:36.0603", ((TextView) location.findViewById(R.id.tv_lat)).getText().toString());
-        // all four are in the SDK's conversation; a tap on the location shows it on the map
-        assertEquals(4, EMClient.getInstance().chatManager().getConversation(DRIVER).getAllMessages().size());
+        // all five are in the SDK's conversation; a tap on the location shows it on the map
+        assertEquals(5, EMClient.getInstance().chatManager().getConversation(DRIVER).getAllMessages().size());
         location.performClick();
         assertEquals(MapActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
