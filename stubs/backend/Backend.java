@@ -151,6 +151,21 @@ public class Backend extends Dispatcher {
         a.balance = a.balance.add(money(amount));
     }
 
+    /** Only tests call it: a driver (drivers.json user_id) sends a chat message to the user, as the driver's app would. */
+    public synchronized void driverSends(int driverId, int toUid, String content) {
+        send(driverId, toUid, content);
+    }
+
+    /** Only tests call it: the platform sends the user of this phone a system notice. */
+    public synchronized void sendNotice(String phone, String subject) {
+        notice(accounts.get(phone), subject, subject);
+    }
+
+    /** Only tests call it: whether a chat socket is bound to this user (im/bindWSUser). */
+    public synchronized boolean socketBound(int uid) {
+        return socketUsers.containsValue(uid);
+    }
+
     // ---- routing
 
     @Override
