@@ -145,6 +145,30 @@ public class Backend extends Dispatcher {
         }
     }
 
+    /** Only tests call this: their own payment, credited to the phone's wallet as a paid recharge would be. */
+    public synchronized void credit(String phone, String amount) {
+        Account a = accounts.get(phone);
+        a.balance = a.balance.add(money(amount));
+        a.walletLog.add(0, entry("充值", money(amount), 1));
+    }
+
+    /** Only tests call this: the driver (a drivers.json user_no) takes the task and, when finished, completes it. */
+    public synchronized void driverTakes(String taskNo, String driverNo, boolean finished) {
+        JsonObject t = tasks.stream().filter(x -> str(x, "task_no").equals(taskNo)).findFirst().orElseThrow(IllegalArgumentException::new);
+        JsonObject d = driverById(uidOf(driverNo));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        t.addProperty("take_user_id", num(d, "user_id", 0));
+        t.add("driver", d);
+        t.addProperty("take_time_text", now);
+        t.addProperty("take_status", finished ? 401 : 301);
+        t.addProperty("take_status_text", finished ? "待结算" : "待出发");
+        if (finished) {
+            t.addProperty("set_out_time_text", now);
+            t.addProperty("take_complete_time_text", now);
+        }
+        setStatus(t, 202, "进行中");
+    }
+
     // ---- routing
 
     @Override

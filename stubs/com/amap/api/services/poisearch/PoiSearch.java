@@ -33,7 +33,7 @@ public class PoiSearch {
         private int pageSize = 20;
         private int pageNum = 1;
 
-        /** city: a city name ("青岛市" or "青岛"), a city or district adcode, or "" for the whole country. The category is not used. */
+        /** city: a city name ("青岛市" or "青岛"), a city or district adcode, a city id of assets/provice.json (the adcode's first four digits), or "" for the whole country. The category is not used. */
         public Query(String keyword, String category, String city) {
             this.keyword = keyword == null ? "" : keyword.trim();
             this.city = city == null ? "" : city.trim();
@@ -62,7 +62,7 @@ public class PoiSearch {
 
         boolean inCity(String c) {
             return c.isEmpty() || c.equals(city) || city.equals(c + "市")
-                    || c.equals(adcode) || c.equals(adcode.substring(0, 4) + "00");
+                    || c.equals(adcode) || c.equals(adcode.substring(0, 4) + "00") || c.equals(adcode.substring(0, 4));
         }
 
         /** The keyword may be part of the name or of the full address, e.g. "山东省青岛市市南区". */

@@ -216,6 +216,7 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
     @Override
     public void onResume() {
         super.onResume();
+        resetLastPoi();
 
     }
 
@@ -610,8 +611,8 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
     private void clearTask() {
         // The last-used labels are refreshed before the form is reset to its defaults.
         resetLastPoi();
-        location_qi_tv.setText("选择起点位置");
-        location_zhong_tv.setText("选择终点位置");
+        location_qi_tv.setText("");
+        location_zhong_tv.setText("");
 
         Date tiemSystems = new Date(System.currentTimeMillis());
         time_qi_tv.setText(AppUtils.getTimeX(tiemSystems));
@@ -646,6 +647,10 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
 
     @Override
     public void onError(String errorMsg) {
+        if (errorMsg.contains("余额不足")) {
+            showMoneyDialog(errorMsg);
+            return;
+        }
         ToastUtil.show(getContext(), errorMsg);
 
     }

@@ -275,6 +275,7 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
     @Override
     public void onResume() {
         super.onResume();
+        resetLastPoi();
     }
 
     @Override
@@ -321,6 +322,7 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
                     ToastUtil.show(getContext(), "请输入托运数量");
                     return;
                 }
+                consign_car_num = number_et.getText().toString();
                 if (brand_et.getText().toString().isEmpty()){
                     ToastUtil.show(getContext(), "请输入您车辆的品牌");
                     return;
@@ -356,8 +358,7 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
                         number_et.getText().toString());
                 num += 1;
                 number_et.setText(num + "");
-                // consign_car_num follows these buttons only. No text watcher is attached to
-                // number_et.
+                // consign_car_num follows these buttons; typed counts are read on publish.
                 consign_car_num = num + "";
                 break;
             case R.id.jian_tv:
@@ -893,8 +894,8 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
      */
     private void clearTask() {
         resetLastPoi();
-        location_qi_tv.setText("选择起点位置");
-        location_zhong_tv.setText("选择终点位置");
+        location_qi_tv.setText("");
+        location_zhong_tv.setText("");
 
         //默认为商品车
         consign_car_category = "商品车";

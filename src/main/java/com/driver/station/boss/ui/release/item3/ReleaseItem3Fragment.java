@@ -290,6 +290,7 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
     @Override
     public void onResume() {
         super.onResume();
+        resetLastPoi();
     }
 
     @Override
@@ -765,8 +766,8 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
         // handlers query again on each tap, so they always read the newest row.
         resetLastPoi();
 
-        location_qi_tv.setText("选择起点位置");
-        location_zhong_tv.setText("选择终点位置");
+        location_qi_tv.setText("");
+        location_zhong_tv.setText("");
         name_et.setText("");
         weight_et.setText("");
         volume_et.setText("");

@@ -170,6 +170,7 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
     @Override
     public void onResume() {
         super.onResume();
+        resetLastPoi();
 
     }
 
@@ -292,8 +293,7 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
                 iv_delete_img.setVisibility(View.GONE);
                 break;
             case R.id.committask:
-                // The check is for empty text. After clearTask the labels hold placeholder text,
-                // so this check passes even though no place has been chosen.
+                // The check is for empty text; clearTask empties the labels again.
                 if (location_qi_tv.getText().toString().isEmpty()) {
                     ToastUtil.show(getContext(), "请选择起点位置");
                     return;
@@ -508,8 +508,8 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
     private void clearTask() {
         //重置数据
         resetLastPoi();
-        location_qi_tv.setText("选择起点位置");
-        location_zhong_tv.setText("选择终点位置");
+        location_qi_tv.setText("");
+        location_zhong_tv.setText("");
         Date date = new Date(System.currentTimeMillis());
         time_qi_tv.setText(AppUtils.getTimeX(date));
         time_zhong_tv.setText(AppUtils.getTimeX(date));
