@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +18,28 @@ import androidx.fragment.app.Fragment;
 import com.driver.station.boss.AppTestCase;
 import com.driver.station.boss.R;
 import com.driver.station.boss.application.App;
+import com.driver.station.boss.application.Constant;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
+import com.driver.station.boss.widget.loadingview.LoadingDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opens the publish tab and its forms as a user does, and reaches into the popups they show. */
 public abstract class ReleaseTestCase extends AppTestCase {
+    /** The phone of the user publishTab logged in. */
+    protected static String phone;
 
     /** A certified user's publish tab, once its tiles have arrived from main/publish_config. */
     protected static NavigationActivity publishTab() {
-        certifiedUser();
+        Constant.driData = null;
+        App.agreeInit();
+        phone = certifiedUser();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         click(nav, R.id.tab_release);
         waitFor(() -> "用工".equals(text(nav, R.id.title_one)));
@@ -43,6 +55,20 @@ public abstract class ReleaseTestCase extends AppTestCase {
         waitFor(() -> App.mConfigData != null && App.mCityData != null);
         idleFor(100);
         return form;
+    }
+
+    /** Puts one picture in the EasyPhotos stand-in's album. */
+    protected static void album() throws IOException {
+        File dir = Files.createTempDirectory("album").toFile();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "car.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("easyphotos.dir", dir.getPath());
+    }
+
+    /** Runs the main looper until no request's loading dialog shows any more. */
+    protected static void settle() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     protected static Dialog dialog() {

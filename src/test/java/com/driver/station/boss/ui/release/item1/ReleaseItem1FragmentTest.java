@@ -1,85 +1,183 @@
 package com.driver.station.boss.ui.release.item1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.driver.station.boss.R;
-import com.driver.station.boss.application.App;
+import com.driver.station.boss.bean.DriverBean;
+import com.driver.station.boss.bean.HistoryBean;
+import com.driver.station.boss.net.ApiFactory;
+import com.driver.station.boss.ui.main.details.MainDetailsActivity;
+import com.driver.station.boss.ui.mine.wallet.recharge.WalletRechargeActivity;
+import com.driver.station.boss.ui.navigation.NavigationActivity;
 import com.driver.station.boss.ui.release.ReleaseActivity;
 import com.driver.station.boss.ui.release.ReleaseTestCase;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+/** 用工, the publish tab's first tile. */
 public class ReleaseItem1FragmentTest extends ReleaseTestCase {
 
-    @Test
-    public void explore() throws Exception {
-        App.agreeInit();
-        ReleaseActivity a = openForm(publishTab(), R.id.task_detail_rl_one);
-        View v = form(a, ReleaseItem1Fragment.class);
-        click(v, R.id.committask);
-        assertEquals("请选择起点位置", ShadowToast.getTextOfLatestToast());
-        pickCity(v, R.id.location_qi_tv, 0, 0, 0);
-        System.out.println("QI " + text(v, R.id.location_qi_tv));
-        pickCity(v, R.id.location_zhong_tv, 2, 0, 0);
-        System.out.println("ZHONG " + text(v, R.id.location_zhong_tv));
-        click(v, R.id.time_qi_tv);
-        tapText(dialog(), "确定");
-        System.out.println("TIME " + text(v, R.id.time_qi_tv));
-        type(v, R.id.remark_et, "白色轿车");
-        java.io.File dir = java.nio.file.Files.createTempDirectory("album").toFile();
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "car.png"))) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("easyphotos.dir", dir.getPath());
-        click(v, R.id.tv_up_img);
-        idleFor(1000);
-        waitFor(() -> true);
-        Thread.sleep(500);
-        waitFor(() -> true);
-        click(v, R.id.age_tv);
-        tapText(dialog(), "1-3年");
-        System.out.println("AGE " + text(v, R.id.age_tv));
-        type(v, R.id.price_et, "100");
-        click(v, R.id.assign_action_tv);
-        android.app.Dialog z = dialog();
-        ((android.widget.EditText) z.findViewById(R.id.et_search)).setText("王");
-        tap(z.findViewById(R.id.tv_search));
-        Thread.sleep(500);
-        waitFor(() -> true);
-        androidx.recyclerview.widget.RecyclerView rv = z.findViewById(R.id.rv);
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000);
-        System.out.println("DRIVERS " + rv.getAdapter().getItemCount() + " " + ((android.widget.TextView) z.findViewById(R.id.tv_num)).getText());
-        tap(rv.getChildAt(0).findViewById(R.id.tv_select));
-        System.out.println("ASSIGN " + text(v, R.id.assign_tv));
-        click(v, R.id.committask);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        Thread.sleep(500);
-        waitFor(() -> true);
-        android.app.Dialog p = dialog();
-        System.out.println("POPUP " + dump(p.getWindow().getDecorView()));
-        tap(p.findViewById(R.id.tv_publish));
-        android.app.Dialog pay = dialog();
-        System.out.println("PAY " + dump(pay.getWindow().getDecorView()));
-        tap(pay.findViewById(R.id.tv_confirm));
-        System.out.println("NEXT " + shadowOf(a).getNextStartedActivity());
-        tap(p.findViewById(R.id.tv_cancel));
-        Thread.sleep(500);
-        waitFor(() -> true);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        System.out.println("FORM " + dump(v));
-        com.driver.station.boss.bean.HistoryBean h = com.driver.station.boss.net.ApiFactory.getInstance().getTaskList(new org.json.JSONObject().put("tab", 1)).blockingFirst();
-        System.out.println("TASK " + new com.google.gson.Gson().toJson(h.getData()));
+    private static HistoryBean.DataDTO newestTask() throws Exception {
+        return ApiFactory.getInstance().getTaskList(new JSONObject().put("tab", 1)).blockingFirst().getData().get(0);
     }
 
-    static String dump(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE) sb.append(((android.widget.TextView) v).getText()).append(" | ");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
-        return sb.toString();
+    /** Fills every field, checking that publishing is refused with each missing field's message first. */
+    private static void fill(View v) throws Exception {
+        String[] refusals = {"请选择起点位置", "请选择终点位置", "请输入车辆介绍相关信息", "请上传车辆图片", "请选择驾龄", "请输入订单金额"};
+        for (int step = 0; step < refusals.length; step++) {
+            click(v, R.id.committask);
+            assertEquals(refusals[step], ShadowToast.getTextOfLatestToast());
+            switch (step) {
+                case 0: pickCity(v, R.id.location_qi_tv, 0, 0, 0); break;
+                case 1: pickCity(v, R.id.location_zhong_tv, 2, 0, 0); break;
+                case 2: type(v, R.id.remark_et, "白色厢式货车"); break;
+                case 3: album(); click(v, R.id.tv_up_img); settle(); break;
+                case 4: click(v, R.id.age_tv); tapText(dialog(), "1-3年"); break;
+                default: type(v, R.id.price_et, "100"); break;
+            }
+        }
+    }
+
+    @Test
+    public void fillsTheFormThenConfirmsItInPublishTaskPopup() throws Exception {
+        View v = form(openForm(publishTab(), R.id.task_detail_rl_one), ReleaseItem1Fragment.class);
+        fill(v);
+        assertEquals("北京市北京市东城区", text(v, R.id.location_qi_tv));
+        click(v, R.id.time_zhong_tv);
+        tapText(dialog(), "确定");
+        tap(withText(v, "B2"));
+        click(v, R.id.committask);
+        settle();
+        View popup = dialog().getWindow().getDecorView();
+        for (String shown : new String[]{"用工单", "北京市北京市东城区", "上海市上海市黄浦区", "¥100", "1-3年", "B2", "白色厢式货车"}) {
+            assertNotNull(shown, withText(popup, shown));
+        }
+    }
+
+    @Test
+    public void publishesWithTheWalletClearsTheFormAndKeepsTheAddresses() throws Exception {
+        NavigationActivity nav = publishTab();
+        backend.credit(phone, "300");
+        ReleaseActivity a = openForm(nav, R.id.task_detail_rl_one);
+        View v = form(a, ReleaseItem1Fragment.class);
+        fill(v);
+        click(v, R.id.committask);
+        settle();
+        tap(dialog().findViewById(R.id.tv_publish));
+        Dialog pay = dialog();
+        assertEquals("¥300.00", ((android.widget.TextView) pay.findViewById(R.id.tv_balance11)).getText().toString());
+        assertEquals("确定", ((android.widget.TextView) pay.findViewById(R.id.tv_confirm)).getText().toString());
+        tap(pay.findViewById(R.id.tv_confirm));
+        settle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        HistoryBean.DataDTO t = newestTask();
+        assertEquals(1, t.task_type);
+        assertEquals(1, t.getPay_online());
+        assertEquals("100.00", t.getPrice());
+        assertEquals("1-3年", t.getDriving_experience());
+        assertEquals("白色厢式货车", t.getRemark());
+        assertEquals(39.9, t.delivery_coordinate_info.getLat(), 0.2);
+        assertEquals(31.2, t.shipping_coordinate_info.getLat(), 0.2);
+        assertEquals(true, t.getPics().contains("/uploads/"));
+        assertEquals("200.00", ApiFactory.getInstance().getWalletInfo(new JSONObject()).blockingFirst().getData().getList().get(0).balance);
+
+        assertEquals("", text(v, R.id.location_qi_tv));
+        assertEquals("", text(v, R.id.price_et));
+        click(v, R.id.committask);
+        assertEquals("请选择起点位置", ShadowToast.getTextOfLatestToast());
+
+        // The addresses are offered again when the form is opened next time.
+        View next = form(openForm(nav, R.id.task_detail_rl_one), ReleaseItem1Fragment.class);
+        assertEquals("上次使用地址: 北京市北京市东城区", text(next, R.id.tv_last_start));
+        click(next, R.id.tv_last_start);
+        click(next, R.id.tv_last_end);
+        assertEquals("北京市北京市东城区", text(next, R.id.location_qi_tv));
+        assertEquals("上海市上海市黄浦区", text(next, R.id.location_zhong_tv));
+    }
+
+    @Test
+    public void priceAboveTheBalanceOffersRecharge() throws Exception {
+        NavigationActivity nav = publishTab();
+        backend.credit(phone, "100");
+        ReleaseActivity a = openForm(nav, R.id.task_detail_rl_one);
+        View v = form(a, ReleaseItem1Fragment.class);
+        fill(v);
+        type(v, R.id.price_et, "100.01");
+        click(v, R.id.committask);
+        settle();
+        tap(dialog().findViewById(R.id.tv_publish));
+        Dialog pay = dialog();
+        assertEquals("去充值", ((android.widget.TextView) pay.findViewById(R.id.tv_confirm)).getText().toString());
+        tap(pay.findViewById(R.id.tv_confirm));
+        assertEquals(WalletRechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // The balance is spent elsewhere after the popup has read it: the server's 余额不足 offers recharge.
+        type(v, R.id.price_et, "60");
+        click(v, R.id.committask);
+        settle();
+        tap(dialog().findViewById(R.id.tv_publish));
+        ApiFactory.getInstance().taskCreate(new JSONObject().put("task_type", "1").put("price", "50").put("pay_online", "1")).blockingFirst();
+        tap(dialog().findViewById(R.id.tv_confirm));
+        settle();
+        Dialog tips = dialog();
+        assertEquals("余额不足，请先充值", ((android.widget.TextView) tips.findViewById(R.id.tv_content)).getText().toString());
+        tap(tips.findViewById(R.id.tv_confirm));
+        assertEquals(WalletRechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void assignsADriverFromTheSearchedList() throws Exception {
+        View v = form(openForm(publishTab(), R.id.task_detail_rl_one), ReleaseItem1Fragment.class);
+        click(v, R.id.assign_action_tv);
+        Dialog z = dialog();
+        RecyclerView rv = z.findViewById(R.id.rv);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        ((EditText) z.findViewById(R.id.et_search)).setText("王");
+        tap(z.findViewById(R.id.tv_search));
+        settle();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2000);
+        tap(rv.getChildAt(0).findViewById(R.id.tv_select));
+        assertEquals("指派给 王强", text(v, R.id.assign_tv));
+        fill(v);
+        click(v, R.id.committask);
+        settle();
+        tap(dialog().findViewById(R.id.tv_cancel));
+        settle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("000102", newestTask().assign_user_info.getUser_no());
+        assertEquals(2, newestTask().getPay_online());
+    }
+
+    @Test
+    public void aDriverChosenInDriverDetailsArrivesAssigned() throws Exception {
+        publishTab();
+        DriverBean.DataDTO driver = ApiFactory.getInstance().getDriverList(new JSONObject().put("search", "张伟")).blockingFirst().getData().get(0);
+        MainDetailsActivity details = Robolectric.buildActivity(MainDetailsActivity.class,
+                new Intent().putExtra("data", driver)).setup().get();
+        click(details, R.id.hire_tv);
+        tapText(dialog(), "灵活用工");
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("tab", 0));
+        ReleaseActivity a = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
+        settle();
+        View v = form(a, ReleaseItem1Fragment.class);
+        assertEquals("指派给 张伟", text(v, R.id.assign_tv));
+        click(v, R.id.tv_delete_assign);
+        assertEquals("", text(v, R.id.assign_tv));
     }
 }
