@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import com.driver.station.boss.AppTestCase;
 import com.driver.station.boss.R;
 import com.driver.station.boss.application.App;
+import com.driver.station.boss.bean.HistoryBean;
+import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.application.Constant;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
 import com.driver.station.boss.widget.loadingview.LoadingDialog;
@@ -27,8 +29,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Opens the publish tab and its forms as a user does, and reaches into the popups they show. */
 public abstract class ReleaseTestCase extends AppTestCase {
@@ -55,6 +59,34 @@ public abstract class ReleaseTestCase extends AppTestCase {
         waitFor(() -> App.mConfigData != null && App.mCityData != null);
         idleFor(100);
         return form;
+    }
+
+    /** A step of filling a form. */
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /** Taps 发布任务 before each step, and each time publishing is refused with that step's message. */
+    protected static void fillStepwise(View form, String[] refusals, Step... steps) throws Exception {
+        for (int i = 0; i < steps.length; i++) {
+            click(form, R.id.committask);
+            assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
+            steps[i].run();
+        }
+    }
+
+    /** Confirms the filled form and publishes it offline (PublishTaskPopup's 取消 sends pay_online 2). */
+    protected static void publishOffline(View form) {
+        click(form, R.id.committask);
+        settle();
+        tap(dialog().findViewById(R.id.tv_cancel));
+        settle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user's newest order waiting for a driver, as task/get_boss_task_list gives it. */
+    protected static HistoryBean.DataDTO newestTask() throws Exception {
+        return ApiFactory.getInstance().getTaskList(new JSONObject().put("tab", 1)).blockingFirst().getData().get(0);
     }
 
     /** Puts one picture in the EasyPhotos stand-in's album. */

@@ -402,10 +402,9 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
                     ToastUtil.show(getContext(), "请输入您货物的体积（m³）");
                     return;
                 }
-                // The car-type label is never empty once either half has been chosen, because
-                // OnCar and OnCarLong always write "model/length", even when one half is still
-                // null.
-                if (valuation_tt.getText().toString().isEmpty()) {
+                // OnCar and OnCarLong write "model/length" as soon as either half is chosen, so
+                // both halves are checked too.
+                if (valuation_tt.getText().toString().isEmpty() || TextUtils.isEmpty(car_model) || TextUtils.isEmpty(car_length)) {
                     ToastUtil.show(getContext(), "请选择您所需的车型");
                     return;
                 }

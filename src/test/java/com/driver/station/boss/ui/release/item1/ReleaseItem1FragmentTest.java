@@ -29,25 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 /** 用工, the publish tab's first tile. */
 public class ReleaseItem1FragmentTest extends ReleaseTestCase {
 
-    private static HistoryBean.DataDTO newestTask() throws Exception {
-        return ApiFactory.getInstance().getTaskList(new JSONObject().put("tab", 1)).blockingFirst().getData().get(0);
-    }
-
     /** Fills every field, checking that publishing is refused with each missing field's message first. */
     private static void fill(View v) throws Exception {
-        String[] refusals = {"请选择起点位置", "请选择终点位置", "请输入车辆介绍相关信息", "请上传车辆图片", "请选择驾龄", "请输入订单金额"};
-        for (int step = 0; step < refusals.length; step++) {
-            click(v, R.id.committask);
-            assertEquals(refusals[step], ShadowToast.getTextOfLatestToast());
-            switch (step) {
-                case 0: pickCity(v, R.id.location_qi_tv, 0, 0, 0); break;
-                case 1: pickCity(v, R.id.location_zhong_tv, 2, 0, 0); break;
-                case 2: type(v, R.id.remark_et, "白色厢式货车"); break;
-                case 3: album(); click(v, R.id.tv_up_img); settle(); break;
-                case 4: click(v, R.id.age_tv); tapText(dialog(), "1-3年"); break;
-                default: type(v, R.id.price_et, "100"); break;
-            }
-        }
+        fillStepwise(v, new String[]{"请选择起点位置", "请选择终点位置", "请输入车辆介绍相关信息", "请上传车辆图片", "请选择驾龄", "请输入订单金额"},
+                () -> pickCity(v, R.id.location_qi_tv, 0, 0, 0),
+                () -> pickCity(v, R.id.location_zhong_tv, 2, 0, 0),
+                () -> type(v, R.id.remark_et, "白色厢式货车"),
+                () -> { album(); click(v, R.id.tv_up_img); settle(); },
+                () -> { click(v, R.id.age_tv); tapText(dialog(), "1-3年"); },
+                () -> type(v, R.id.price_et, "100"));
     }
 
     @Test
@@ -154,11 +144,7 @@ public class ReleaseItem1FragmentTest extends ReleaseTestCase {
         tap(rv.getChildAt(0).findViewById(R.id.tv_select));
         assertEquals("指派给 王强", text(v, R.id.assign_tv));
         fill(v);
-        click(v, R.id.committask);
-        settle();
-        tap(dialog().findViewById(R.id.tv_cancel));
-        settle();
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        publishOffline(v);
         assertEquals("000102", newestTask().assign_user_info.getUser_no());
         assertEquals(2, newestTask().getPay_online());
     }
