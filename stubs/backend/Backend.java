@@ -222,7 +222,7 @@ public class Backend extends Dispatcher {
             case "main/get_config":
                 return ok("", config.get("config"));
             case "main/publish_config":
-                return ok("", config.get("publish_config"));
+                return ok("", publishConfig());
             case "main/checkVersion":
                 return checkVersion(q);
             default:
@@ -340,6 +340,15 @@ public class Backend extends Dispatcher {
         d.addProperty("audit_status", a.auditStatus);
         d.addProperty("authentication", 1);
         return ok("登录成功", d);
+    }
+
+    /** The publish page's tiles and guide videos; the videos are paths on this server, sent as full URLs. */
+    private JsonObject publishConfig() {
+        JsonObject c = config.getAsJsonObject("publish_config").deepCopy();
+        JsonArray videos = new JsonArray();
+        for (JsonElement v : c.getAsJsonArray("video")) videos.add(host + v.getAsString());
+        c.add("video", videos);
+        return c;
     }
 
     private JsonObject checkVersion(JsonObject q) {
