@@ -57,7 +57,7 @@ public abstract class ReleaseTestCase extends AppTestCase {
         assertEquals(ReleaseActivity.class.getName(), intent.getComponent().getClassName());
         ReleaseActivity form = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
         waitFor(() -> App.mConfigData != null && App.mCityData != null);
-        idleFor(100);
+        settle();
         return form;
     }
 
