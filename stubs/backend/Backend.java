@@ -145,12 +145,6 @@ public class Backend extends Dispatcher {
         }
     }
 
-    /** Only tests call this: a test's own credit to the phone's balance, since a recharge is never paid here. */
-    public synchronized void creditForTest(String phone, String amount) {
-        Account a = accounts.get(phone);
-        a.balance = a.balance.add(money(amount));
-    }
-
     /** Only tests call it: a driver (drivers.json user_id) sends a chat message to the user, as the driver's app would. */
     public synchronized void driverSends(int driverId, int toUid, String content) {
         send(driverId, toUid, content);
@@ -164,6 +158,30 @@ public class Backend extends Dispatcher {
     /** Only tests call it: whether a chat socket is bound to this user (im/bindWSUser). */
     public synchronized boolean socketBound(int uid) {
         return socketUsers.containsValue(uid);
+    }
+
+    /** Only tests call this: their own payment, credited to the phone's wallet as a paid recharge would be. */
+    public synchronized void credit(String phone, String amount) {
+        Account a = accounts.get(phone);
+        a.balance = a.balance.add(money(amount));
+        a.walletLog.add(0, entry("充值", money(amount), 1));
+    }
+
+    /** Only tests call this: the driver (a drivers.json user_no) takes the task and, when finished, completes it. */
+    public synchronized void driverTakes(String taskNo, String driverNo, boolean finished) {
+        JsonObject t = tasks.stream().filter(x -> str(x, "task_no").equals(taskNo)).findFirst().orElseThrow(IllegalArgumentException::new);
+        JsonObject d = driverById(uidOf(driverNo));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        t.addProperty("take_user_id", num(d, "user_id", 0));
+        t.add("driver", d);
+        t.addProperty("take_time_text", now);
+        t.addProperty("take_status", finished ? 401 : 301);
+        t.addProperty("take_status_text", finished ? "待结算" : "待出发");
+        if (finished) {
+            t.addProperty("set_out_time_text", now);
+            t.addProperty("take_complete_time_text", now);
+        }
+        setStatus(t, 202, "进行中");
     }
 
     // ---- routing
@@ -219,7 +237,7 @@ public class Backend extends Dispatcher {
             case "main/get_config":
                 return ok("", config.get("config"));
             case "main/publish_config":
-                return ok("", config.get("publish_config"));
+                return ok("", publishConfig());
             case "main/checkVersion":
                 return checkVersion(q);
             default:
@@ -337,6 +355,15 @@ public class Backend extends Dispatcher {
         d.addProperty("audit_status", a.auditStatus);
         d.addProperty("authentication", 1);
         return ok("登录成功", d);
+    }
+
+    /** The publish page's tiles and guide videos; the videos are paths on this server, sent as full URLs. */
+    private JsonObject publishConfig() {
+        JsonObject c = config.getAsJsonObject("publish_config").deepCopy();
+        JsonArray videos = new JsonArray();
+        for (JsonElement v : c.getAsJsonArray("video")) videos.add(host + v.getAsString());
+        c.add("video", videos);
+        return c;
     }
 
     private JsonObject checkVersion(JsonObject q) {

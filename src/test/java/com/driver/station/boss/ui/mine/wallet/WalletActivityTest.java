@@ -31,7 +31,7 @@ public class WalletActivityTest extends MineScreens {
     /** A certified user with this balance (the test's own credit) and an Alipay account bound through the app's API. */
     private String userWithAccount(String balance) throws Exception {
         String phone = certifiedUser();
-        backend.creditForTest(phone, balance);
+        backend.credit(phone, balance);
         ApiFactory.getInstance().addBankCard(new JSONObject().put("card_name", "张三").put("card_number", "zs@alipay.example")
                 .put("is_bank", "0").put("bank_name", "")).blockingFirst();
         return phone;
@@ -48,7 +48,7 @@ public class WalletActivityTest extends MineScreens {
 
     @Test
     public void walletShowsBalanceAndFrozenFigures() {
-        backend.creditForTest(certifiedUser(), "100");
+        backend.credit(certifiedUser(), "100");
         WalletActivity w = wallet();
         waitFor(() -> text(w, R.id.wallet_balance).equals("100.00"));
         assertEquals("冻结金额：¥0.00       可用金额：¥100.00", text(w, R.id.money_intro));
