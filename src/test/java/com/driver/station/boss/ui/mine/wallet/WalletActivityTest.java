@@ -155,9 +155,9 @@ public class WalletActivityTest extends MineScreens {
         WalletFrozenMoneyActivity f = next(w, WalletFrozenMoneyActivity.class);
         waitFor(() -> rows(f) == 10);
         assertEquals("账单明细", text(f, R.id.tv_title));
-        assertEquals("收入：¥0.00支出：¥12.00", text(f, R.id.tv_intro));
+        assertEquals("收入：¥100.00支出：¥12.00", text(f, R.id.tv_intro));
         ((SmartRefreshLayout) f.findViewById(R.id.refresh)).autoLoadMore();
-        waitFor(() -> rows(f) == 12);
+        waitFor(() -> rows(f) == 13);
         click(f, R.id.tv_time);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(year - 1);
