@@ -33,10 +33,6 @@ public class AMap {
         cameraPosition = update.cameraPosition;
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void addMarker(MarkerOptions options) {
         markers.add(options);
     }
