@@ -493,8 +493,8 @@ public class Backend extends Dispatcher {
             if (!search.isEmpty() && !str(d, "name").contains(search) && !str(d, "mobile").contains(search)) continue;
             if (!str(q, "user_no").isEmpty() && !str(q, "user_no").equals(str(d, "user_no"))) continue;
             if (!same(q, "sex", d) || !same(q, "driving_experience", d) || !same(q, "quasi_driving_model", d)
-                    || !same(q, "work_start_province", d) || !same(q, "work_start_city", d)
-                    || !same(q, "work_end_province", d) || !same(q, "work_end_city", d)
+                    || !place(q, "work_start_province", d) || !place(q, "work_start_city", d)
+                    || !place(q, "work_end_province", d) || !place(q, "work_end_city", d)
                     || !same(q, "car_model", car) || !same(q, "car_length", car)) continue;
             if (str(q, "license_certification").equals("2") && num(d, "license_certification", 0) != 2) continue;
             if (num(q, "is_assign", 0) == 1 && num(d, "switch_online", 0) != 1) continue;
@@ -512,6 +512,11 @@ public class Backend extends Dispatcher {
     private static boolean same(JsonObject q, String key, JsonObject d) {
         String v = str(q, key);
         return v.isEmpty() || v.equals("0") || v.equals(str(d, key));
+    }
+
+    /** Places come as ids or, from the app's filter, as provice.json names. */
+    private boolean place(JsonObject q, String key, JsonObject d) {
+        return same(q, key, d) || str(q, key).equals(regionName(num(d, key, 0)));
     }
 
     // ---- tasks

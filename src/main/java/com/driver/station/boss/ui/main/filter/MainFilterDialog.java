@@ -533,14 +533,16 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
         mEndProvince.setCurrentItem(1);
 
 
-        // This second callback is registered after the adapters and initial pages are set, so the
-        // initial selection does not set work_start_* here. A province change resets the city to
+        // This second callback is registered after the adapters and initial pages are set, and
+        // ViewPager2 reports the shown page again at its first layout while idle, so only a page
+        // change (settling or dragging) sets work_start_* here. A province change resets the city to
         // that province's first city. It relies on this callback running before the city pager
         // reports its new position.
         mStartProvince.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                if (mStartProvince.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) return;
                 pstart = position;
 
                 work_start_province = mCityData.get(position).getProvinceName();
@@ -551,6 +553,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                if (mStartCity.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) return;
 
                 // Reads the city from pstart, the province page last recorded by the callback
                 // above. It can point at the wrong province if a city page event arrives before
@@ -562,6 +565,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                if (mEndProvince.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) return;
                 pend = position;
 
                 work_end_province = mCityData.get(position).getProvinceName();
@@ -572,6 +576,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                if (mEndCity.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) return;
 
                 // Same pairing as for the start city, with the city looked up under pend.
                 work_end_city = mCityData.get(pend).getCityList().get(position).getCityName();
