@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RHistoryActivityTest extends ReleaseTestCase {
 
     /** Publishes n orders through the app's API, offline unless a balance pays them, and returns their task numbers, newest first. */
-    private static String[] publish(int n, int payOnline) throws Exception {
+    public static String[] publish(int n, int payOnline) throws Exception {
         for (int i = 0; i < n; i++) {
             JSONObject t = new JSONObject().put("task_type", "1").put("price", "80").put("pay_online", String.valueOf(payOnline))
                     .put("delivery_province", "北京市").put("delivery_city", "北京市").put("delivery_area", "东城区")
@@ -42,7 +42,7 @@ public class RHistoryActivityTest extends ReleaseTestCase {
         return all.getData().stream().map(HistoryBean.DataDTO::getTask_no).toArray(String[]::new);
     }
 
-    private static RHistoryActivity myOrders(NavigationActivity nav) {
+    public static RHistoryActivity myOrders(NavigationActivity nav) {
         click(nav, R.id.history_tv);
         Intent intent = shadowOf(nav).getNextStartedActivity();
         assertEquals(RHistoryActivity.class.getName(), intent.getComponent().getClassName());
@@ -51,7 +51,7 @@ public class RHistoryActivityTest extends ReleaseTestCase {
         return a;
     }
 
-    private static RecyclerView list(RHistoryActivity a, int count) {
+    public static RecyclerView list(RHistoryActivity a, int count) {
         RecyclerView rv = a.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == count);
         rv.measure(0, 0);
@@ -59,13 +59,13 @@ public class RHistoryActivityTest extends ReleaseTestCase {
         return rv;
     }
 
-    private static void selectTab(RHistoryActivity a, int position) {
+    public static void selectTab(RHistoryActivity a, int position) {
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         tabs.selectTab(tabs.getTabAt(position));
         settle();
     }
 
-    private static View row(RecyclerView rv, int position, int id) {
+    public static View row(RecyclerView rv, int position, int id) {
         return rv.getChildAt(position).findViewById(id);
     }
 

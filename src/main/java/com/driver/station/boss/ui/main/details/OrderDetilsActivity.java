@@ -359,19 +359,18 @@ public class OrderDetilsActivity extends BaseActivity<MainDetailsPresenter> impl
     }
 
     /**
-     * Offers a phone call or a chat with data.driver. Note that this uses driver, not the assigned
-     * user chosen in initData.
+     * Offers a phone call or a chat with the driver chosen as in initData: the assigned user
+     * first, else the order's driver.
      */
     private void showSelectPop() {
+        HistoryBean.DataDTO.DriverDTO driver = data.assign_user_info == null ? data.driver : data.assign_user_info;
         new XPopup.Builder(mContext).dismissOnTouchOutside(true).dismissOnBackPressed(false).isDestroyOnDismiss(true)
                 .asCustom(new TipsPopup(mContext, "请选择联系方式", "", "打电话", "发消息",
                         new TipsPopup.OnClickTipsPopup() {
                             @Override
                             public void onClickOk() {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                                // The local Uri is also named data, so the order has to be reached
-                                // through OrderDetilsActivity.this.data.
-                                Uri data = Uri.parse("tel:" + OrderDetilsActivity.this.data.driver.getMobile());
+                                Uri data = Uri.parse("tel:" + driver.getMobile());
                                 intent.setData(data);
                                 mContext.startActivity(intent);
                             }
@@ -379,11 +378,10 @@ public class OrderDetilsActivity extends BaseActivity<MainDetailsPresenter> impl
                             @Override
                             public void onClickNo() {
                                 Bundle bundle = new Bundle();
-                                // No local shadows data here, so this refers to the order field.
                                 // The chat screen receives the driver's user id and name as
                                 // "form_user_id" and "form_user_name".
-                                bundle.putInt("form_user_id", data.driver.getUser_id());
-                                bundle.putString("form_user_name", data.driver.getName());
+                                bundle.putInt("form_user_id", driver.getUser_id());
+                                bundle.putString("form_user_name", driver.getName());
                                 Intent intent = new Intent(mContext, ChatProActivity.class);
                                 intent.putExtras(bundle);
                                 mContext.startActivity(intent);
@@ -391,7 +389,7 @@ public class OrderDetilsActivity extends BaseActivity<MainDetailsPresenter> impl
                                 // Opening the chat clears that driver's unread count. MSG_NUM is
                                 // posted only when something was actually unread, so badge
                                 // listeners refresh without redundant events.
-                                EMConversation conversation = EMClient.getInstance().chatManager().getConversation(data.driver.getIm_account());
+                                EMConversation conversation = EMClient.getInstance().chatManager().getConversation(driver.getIm_account());
                                 if (conversation != null) {
                                     if (conversation.getUnreadMsgCount() > 0) {
                                         conversation.markAllMessagesAsRead();
