@@ -80,6 +80,8 @@ public class ChatProActivityTest extends AppTestCase {
         click(chat, R.id.album_iv);
         waitFor(() -> rows(rv).size() == 4);
         assertEquals("2:", rows(rv).get(3));
+        // its row shows the picture once Glide has loaded and decoded it
+        waitFor(() -> ((ImageView) rv.getChildAt(3).findViewById(R.id.bivPic)).getDrawable() != null);
         // the message list shows the picture as [图片]
         RecyclerView list = messageList(nav);
         waitFor(() -> rows(list).size() == 2 && rows(list).get(1).startsWith("张伟|[图片]"));
