@@ -383,6 +383,7 @@ public class Backend extends Dispatcher {
         JsonObject d = a.profile.deepCopy();
         d.addProperty("user_no", a.userNo);
         d.addProperty("mobile", a.phone);
+        if (!d.has("age")) d.addProperty("age", 0); // the app reads a missing age as 0
         int sex = num(d, "sex", 0);
         d.addProperty("sex_text", sex == 1 ? "男" : sex == 2 ? "女" : "");
         String carModel = title("car_model_list", num(d, "car_model", -1));

@@ -220,7 +220,7 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
                 InfoData info = GsonUtil.toBean(MMKVUtils.getString("info"), InfoData.class);
                 mPresenter.updateInfo(mEnterpriseNameEt.getText().toString().trim(), mCodeEt.getText().toString().trim(),
                         mNameEt.getText().toString().trim(), province, city, area, mLocationEt.getText().toString().trim(),
-                        numberTv.getText().toString().trim(), carModel, fileUrl, avatar, mAgeEt.getText().toString().trim(),
+                        numberTv.getText().toString().trim(), carModel, fileUrl, TextUtils.isEmpty(avatar) ? info.getData().getAvatar() : avatar, mAgeEt.getText().toString().trim(),
                         String.valueOf(sex), String.valueOf(info.getData().getSub_role()));
                 break;
             case R.id.license_iv:

@@ -106,6 +106,10 @@ public class AuthActivityTest extends MineScreens {
         assertEquals(3, profile().getSub_role());
         assertEquals("赵六", company().getLegal_person());
         assertTrue(company().getBusiness_license().contains("/uploads/"));
+        // 认证资料 opens on the company, although the certification gave no age
+        View v = page(myData(), MineEnterpriseFragment.class);
+        waitFor(() -> ((EditText) v.findViewById(R.id.name_et)).getText().toString().equals("赵六"));
+        assertEquals("", ((TextView) v.findViewById(R.id.age_et)).getText().toString());
     }
 
     private AuthActivity myData() {
@@ -143,7 +147,7 @@ public class AuthActivityTest extends MineScreens {
         certifiedUser();
         ApiFactory.getInstance().submit(new JSONObject().put("company_name", "驿站物流").put("legal_person", "张三")
                 .put("province", 11).put("city", 1101).put("area", 110101).put("address", "一号路").put("car_num", "5")
-                .put("car_model", 2).put("business_license", "/uploads/licence.png").put("sub_role", "3")).blockingFirst();
+                .put("car_model", 2).put("business_license", "/uploads/licence.png").put("avatar", "/uploads/me.png").put("sub_role", "3")).blockingFirst();
         AuthActivity a = myData();
         View v = page(a, MineEnterpriseFragment.class);
         waitFor(() -> ((EditText) v.findViewById(R.id.enterprise_name_et)).getText().toString().equals("驿站物流"));
@@ -157,5 +161,7 @@ public class AuthActivityTest extends MineScreens {
         assertStarted(NavigationActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals("二号路", company().getAddress());
         assertEquals("驿站物流", company().getCompany_name());
+        // no new avatar was uploaded on the page: the profile's stays
+        assertEquals("/uploads/me.png", profile().getAvatar());
     }
 }
