@@ -32,8 +32,8 @@ public class ReleaseItem3FragmentTest extends ReleaseTestCase {
         View v = form(a, ReleaseItem3Fragment.class);
         fillStepwise(v, new String[]{"请选择起点位置", "请选择终点位置", "请输入您的货物名称", "请输入您的货物重量（t）",
                         "请输入您货物的体积（m³）", "请选择您所需的车型", "请选择您所需的车型", "请输入订单金额"},
-                () -> pickCity(v, R.id.location_qi_tv, 2, 0, 0),
-                () -> pickCity(v, R.id.location_zhong_tv, 0, 0, 0),
+                () -> pickCity(v, R.id.location_qi_tv, 1, 1, 1), // 河北省唐山市路北区
+                () -> pickCity(v, R.id.location_zhong_tv, 3, 2, 1), // 广东省深圳市福田区
                 () -> type(v, R.id.name_et, "钢材"),
                 () -> type(v, R.id.weight_et, "20"),
                 () -> type(v, R.id.volume_et, "15"),
@@ -51,6 +51,7 @@ public class ReleaseItem3FragmentTest extends ReleaseTestCase {
         assertEquals("15", t.goods_volume);
         assertEquals(3, t.car_model);
         assertEquals(11, t.car_length);
-        assertEquals(39.9, t.shipping_coordinate_info.getLat(), 0.2);
+        assertEquals(39.6, t.delivery_coordinate_info.getLat(), 0.2);
+        assertEquals(22.5, t.shipping_coordinate_info.getLat(), 0.2);
     }
 }
