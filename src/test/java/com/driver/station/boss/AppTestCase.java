@@ -15,11 +15,14 @@ import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.ui.login.LoginActivity;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,18 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startBackend() {
         backend = Backend.start();
+    }
+
+    /**
+     * A fresh EventBus for each test: the default one outlives the test's Android environment, with
+     * the screens of earlier tests still subscribed, and its main-thread poster waits for good on a
+     * message that the environment's reset dropped when an event came in as an earlier test ended.
+     */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on io threads. */

@@ -86,14 +86,11 @@ public class MessageProFragmentTest extends AppTestCase {
         backend.driverSends(1, me, "明天几点出发？");
         click(nav, R.id.tab_message);
         RecyclerView rv = messageList(nav);
-        waitFor(() -> rows(rv).size() == 2);
-        // the newest notice from config.json, pinned on top
-        assertEquals("系统消息|安全提示|", rows(rv).get(0));
-        assertEquals("张伟|明天几点出发？|1", rows(rv).get(1));
+        // the newest notice from config.json, pinned on top (each reload shows a placeholder until its notice answers)
+        waitFor(() -> rows(rv).equals(Arrays.asList("系统消息|安全提示|", "张伟|明天几点出发？|1")));
         // a message pushed on the socket (Event 11) reloads the list: newest chat first, under the pinned row
         backend.driverSends(2, me, "我到了");
-        waitFor(() -> rows(rv).size() == 3);
-        assertEquals(Arrays.asList("系统消息|安全提示|", "王强|我到了|1", "张伟|明天几点出发？|1"), rows(rv));
+        waitFor(() -> rows(rv).equals(Arrays.asList("系统消息|安全提示|", "王强|我到了|1", "张伟|明天几点出发？|1")));
         // pull to refresh and REFRESH_CONVERSITION reload too
         backend.driverSends(1, me, "收到");
         ((SmartRefreshLayout) ((View) rv.getParent()).findViewById(R.id.refresh)).autoRefresh();

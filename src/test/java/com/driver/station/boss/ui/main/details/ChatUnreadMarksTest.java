@@ -14,8 +14,10 @@ import com.driver.station.boss.AppTestCase;
 import com.driver.station.boss.Event.Event;
 import com.driver.station.boss.Event.EventCode;
 import com.driver.station.boss.R;
+import com.driver.station.boss.application.App;
 import com.driver.station.boss.bean.HistoryBean;
 import com.driver.station.boss.bean.DriverBean;
+import com.driver.station.boss.greenDao.db.UserInfoDao;
 import com.driver.station.boss.ui.chat.activity.ChatProActivity;
 import com.driver.station.boss.ui.main.MainFragment;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
@@ -72,7 +74,9 @@ public class ChatUnreadMarksTest extends AppTestCase {
         EventBus.getDefault().register(events);
 
         MainDetailsActivity screen = Robolectric.buildActivity(MainDetailsActivity.class, details).setup().get();
-        idleFor(500);
+        // 发消息 opens the chat only once the driver's user info has answered and been stored
+        waitFor(() -> !App.mSession.getUserInfoDao().queryBuilder()
+                .where(UserInfoDao.Properties.Im_account.eq(driver.getIm_account())).list().isEmpty());
         click(screen, R.id.call_tv);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
