@@ -309,7 +309,7 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
                 break;
             case R.id.committask:
                 // Checks run in this order and stop at the first empty field with a toast. The
-                // checks only test for non-empty text.
+                // field checks only test for non-empty text; the agreement box comes last.
                 if (location_qi_tv.getText().toString().isEmpty()) {
                     ToastUtil.show(getContext(), "请选择起点位置");
                     return;
@@ -333,6 +333,10 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
                 }
                 if (price_et.getText().toString().isEmpty()) {
                     ToastUtil.show(getContext(), "请输入订单金额");
+                    return;
+                }
+                if (!argee_cb.isChecked()) {
+                    ToastUtil.show(getContext(), "请阅读并同意相关协议");
                     return;
                 }
                 // Publishing is split into steps. The wallet is fetched first, and the
@@ -911,6 +915,7 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
         delivery_date = AppUtils.getTime(date);
         shipping_date = AppUtils.getTime(date);
         one_price = "1";
+        bargaining_cb.setChecked(false);
         task_type = "4";
         price_et.setText("");
         tvUpImg.setVisibility(View.VISIBLE);
@@ -1047,7 +1052,8 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
                 poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                     @Override
                     public void onPoiSearched(PoiResult poiResult, int i) {
-                        List<PoiItem> poiItems = poiResult.getPois();
+                        // A failed search answers with no result object at all.
+                        List<PoiItem> poiItems = poiResult != null ? poiResult.getPois() : null;
                         if (poiItems != null && poiItems.size() > 0) {
                             PoiItem poiItem = poiItems.get(0);
                             Log.d("city", "getLatitude:" + poiItem.getLatLonPoint().getLatitude());
@@ -1072,10 +1078,12 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
             poiSearch.searchPOIAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
-            // On AMapException both coordinates are overwritten with this fixed pair, whichever
-            // side was being chosen.
-            delivery_coordinate = "36.073007,120.389104";
-            shipping_coordinate = "36.073007,120.389104";
+            // On AMapException the side being chosen gets this fixed pair; the other keeps its own.
+            if (isQi) {
+                delivery_coordinate = "36.073007,120.389104";
+            } else {
+                shipping_coordinate = "36.073007,120.389104";
+            }
         }
     }
 

@@ -412,6 +412,10 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
                     ToastUtil.show(getContext(), "请输入订单金额");
                     return;
                 }
+                if (!argee_cb.isChecked()) {
+                    ToastUtil.show(getContext(), "请阅读并同意相关协议");
+                    return;
+                }
                 mPresenter.getWalletInfo();
                 break;
             case R.id.assign_action_tv:
@@ -786,6 +790,7 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
         delivery_date = AppUtils.getTime(date);
         shipping_date = AppUtils.getTime(date);
         one_price = "1";
+        bargaining_cb.setChecked(false);
         task_type = "3";
         price_et.setText("");
         pics = "";
@@ -798,7 +803,7 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
         assign_tv.setText("");
         assign_user_no = "";
         tv_delete_assign.setVisibility(View.GONE);
-        // The agreement box is unticked after each publish. The submit checks do not look at it.
+        // The agreement box is unticked after each publish, so the next task asks for it again.
         argee_cb.setChecked(false);
     }
 
@@ -922,8 +927,9 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
                 poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                     @Override
                     public void onPoiSearched(PoiResult poiResult, int i) {
-                        ArrayList<PoiItem> pois = poiResult.getPois();
-                        // An empty or null result list leaves the previous coordinate in place.
+                        // An empty or null result list, or no result at all when the search
+                        // failed, leaves the previous coordinate in place.
+                        ArrayList<PoiItem> pois = poiResult != null ? poiResult.getPois() : null;
                         if (pois != null) {
                             if (pois.size() > 0) {
                                 PoiItem poiItem = pois.get(0);
@@ -948,8 +954,10 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
             poiSearch.searchPOIAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
-            delivery_coordinate = "36.073007,120.389104";
-            shipping_coordinate = "36.073007,120.389104";
+            if (isQi) {
+                delivery_coordinate = "36.073007,120.389104";
+            } else
+                shipping_coordinate = "36.073007,120.389104";
         }
     }
 

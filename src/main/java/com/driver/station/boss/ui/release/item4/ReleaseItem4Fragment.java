@@ -214,7 +214,7 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
     @Override
     protected void initData() {
         // The config drives the driving model tags and the experience list. Until onGet_config
-        // runs, carConfig is null and the age picker would throw.
+        // runs, carConfig is null and the age picker does not open.
         mPresenter.get_config();
         // The first page of up to 10 drivers with no search text builds the assignment popup.
         mPresenter.getDriverList("0","10","",1);
@@ -274,6 +274,11 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
                         .show();
                 break;
             case R.id.age_tv:
+                if (null == carConfig) {
+                    // The experience list comes with the config, so taps before it has arrived,
+                    // or after its request failed, are ignored.
+                    return;
+                }
                 initAgeCheck();
                 break;
             case R.id.agree_tv:
@@ -319,6 +324,10 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
                 consign_car_brand = remark_two_et.getText().toString();
                 if (price_et.getText().toString().isEmpty()) {
                     ToastUtil.show(getContext(), "请输入订单金额");
+                    return;
+                }
+                if (!argee_cb.isChecked()) {
+                    ToastUtil.show(getContext(), "请阅读并同意相关协议");
                     return;
                 }
 
@@ -502,8 +511,8 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
     }
 
     /**
-     * This puts the form back to its initView defaults. It needs carConfig for the default driving
-     * model tag.
+     * This puts the form back to its initView defaults. The default driving model tag is chosen
+     * again only when carConfig has arrived.
      */
     private void clearTask() {
         //重置数据
@@ -517,9 +526,11 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
         shipping_date = AppUtils.getTime(date);
         one_price = "1";
         task_type = "2";
-        quasi_driving_model = carConfig.getData().getQuasi_driving_model().get(0).getId() + "";
-        carConfig.getData().getQuasi_driving_model().get(0).setIsCheck(true);
-        flow_layout.setSelectedList(0);
+        if (null != carConfig) {
+            quasi_driving_model = carConfig.getData().getQuasi_driving_model().get(0).getId() + "";
+            carConfig.getData().getQuasi_driving_model().get(0).setIsCheck(true);
+            flow_layout.setSelectedList(0);
+        }
         price_et.setText("");
         remark_two_et.setText("");
         age_tv.setText("");
@@ -945,8 +956,9 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
                 poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                     @Override
                     public void onPoiSearched(PoiResult poiResult, int i) {
-                        // When nothing matches, the coordinate is left as it was.
-                        ArrayList<PoiItem> poiItems = poiResult.getPois();
+                        // When nothing matches, or the search failed and gave no result, the
+                        // coordinate is left as it was.
+                        ArrayList<PoiItem> poiItems = null == poiResult ? null : poiResult.getPois();
                         if (null != poiItems && poiItems.size() > 0) {
                             PoiItem poiItem = poiItems.get(0);
                             Log.d("city", "getLatitude:" + poiItem.getLatLonPoint().getLatitude());
@@ -968,8 +980,10 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
             poiSearch.searchPOIAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
-            delivery_coordinate = "36.073007,120.389104";
-            shipping_coordinate = "36.073007,120.389104";
+            if (isQi)
+                delivery_coordinate = "36.073007,120.389104";
+            else
+                shipping_coordinate = "36.073007,120.389104";
         }
     }
 

@@ -31,7 +31,7 @@ public class ReleaseItem3FragmentTest extends ReleaseTestCase {
         assertEquals("普通货源", text(a, R.id.tv_release));
         View v = form(a, ReleaseItem3Fragment.class);
         fillStepwise(v, new String[]{"请选择起点位置", "请选择终点位置", "请输入您的货物名称", "请输入您的货物重量（t）",
-                        "请输入您货物的体积（m³）", "请选择您所需的车型", "请选择您所需的车型", "请输入订单金额"},
+                        "请输入您货物的体积（m³）", "请选择您所需的车型", "请选择您所需的车型", "请输入订单金额", "请阅读并同意相关协议"},
                 () -> pickCity(v, R.id.location_qi_tv, 1, 1, 1), // 河北省唐山市路北区
                 () -> pickCity(v, R.id.location_zhong_tv, 3, 2, 1), // 广东省深圳市福田区
                 () -> type(v, R.id.name_et, "钢材"),
@@ -40,7 +40,8 @@ public class ReleaseItem3FragmentTest extends ReleaseTestCase {
                 // Only the model is chosen: the length is still missing.
                 () -> { click(v, R.id.valuation_tt); chip(dialog(), R.id.rv, 3); dialog().dismiss(); },
                 () -> { click(v, R.id.valuation_tt); chip(dialog(), R.id.rv1, 1); dialog().dismiss(); },
-                () -> type(v, R.id.price_et, "3000"));
+                () -> type(v, R.id.price_et, "3000"),
+                () -> click(v, R.id.argee_cb));
         assertEquals("厢式/4.2米", text(v, R.id.valuation_tt));
         publishOffline(v);
 
