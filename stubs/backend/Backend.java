@@ -160,6 +160,15 @@ public class Backend extends Dispatcher {
         return socketUsers.containsValue(uid);
     }
 
+    /** Only tests call it: the server closes this user's chat sockets, as it does when it restarts. */
+    public synchronized void closeSockets(int uid) {
+        socketUsers.entrySet().removeIf(e -> {
+            if (e.getValue() != uid) return false;
+            sockets.remove(e.getKey()).close(1001, "restart");
+            return true;
+        });
+    }
+
     /** Only tests call this: their own payment, credited to the phone's wallet as a paid recharge would be. */
     public synchronized void credit(String phone, String amount) {
         Account a = accounts.get(phone);

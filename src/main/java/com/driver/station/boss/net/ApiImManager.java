@@ -28,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiImManager {
     public static final int CONNECT_TIME_OUT = 15;
     // The hosts are placeholders: the system properties "im.api", "im.ws" and "im.host" point them at this machine.
-    public static final String IM_API = System.getProperty("im.api", "http://im.chat-host.example/addons/imchat/");
+    public static final String IM_API = System.getProperty("im.api", "https://im.chat-host.example/addons/imchat/");
     public static final int READ_TIME_OUT = 15;
     private static final String TAG = "ApiImManager";
     public WebSocket mWebSocket = null;
@@ -119,14 +119,29 @@ public class ApiImManager {
                 }
 
                 @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    // A socket that the server closes, or that closes or fails, is forgotten, so that
+                    // the next initWebSocket connects again.
+                    if (mWebSocket == webSocket) {
+                        mWebSocket = null;
+                    }
+                }
+
+                @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     super.onClosed(webSocket, code, reason);
+                    if (mWebSocket == webSocket) {
+                        mWebSocket = null;
+                    }
                 }
 
                 @Override
                 public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                     super.onFailure(webSocket, t, response);
                     Log.d(TAG, "onFailure:" + t);
+                    if (mWebSocket == webSocket) {
+                        mWebSocket = null;
+                    }
                 }
             });
             okHttpClient.dispatcher().executorService().shutdown();
@@ -148,7 +163,7 @@ public class ApiImManager {
                 EventBus.getDefault().post(new Event<ChatRecordBean>(12, chatNewBean.data));
             } else if ("html".equals(tag)) {//消息文本
                 ChatRecordBean chatRecordBean = chatNewBean.data;
-                if (currentUserId == chatRecordBean.from_uid) {
+                if (String.valueOf(currentUserId).equals(chatRecordBean.from_uid)) {
                     //聊天记录的自己ID
                     chatRecordBean.senderId = "right";
                 }

@@ -15,6 +15,7 @@ import com.driver.station.boss.AppTestCase;
 import com.driver.station.boss.Event.Event;
 import com.driver.station.boss.Event.EventCode;
 import com.driver.station.boss.R;
+import com.driver.station.boss.net.ApiImManager;
 import com.driver.station.boss.net.model.ChatRecordBean;
 import com.driver.station.boss.ui.chat.activity.ChatProActivity;
 import com.driver.station.boss.ui.chat.activity.ChatProAdapter;
@@ -54,5 +55,15 @@ public class NavigationImTest extends AppTestCase {
         EventBus.getDefault().post(new Event<>(EventCode.LOG_OUT));
         waitFor(() -> !backend.socketBound(me));
         assertStarted(LoginActivity.class, shadowOf(nav).getNextStartedActivity());
+    }
+
+    @Test
+    public void socketClosedByTheServerIsOpenedAgainByTheNextScreen() {
+        openNavigation();
+        int me = myId();
+        backend.closeSockets(me);
+        waitFor(() -> ApiImManager.getInstance().mWebSocket == null);
+        Robolectric.buildActivity(NavigationActivity.class).setup();
+        waitFor(() -> backend.socketBound(me));
     }
 }
