@@ -24,8 +24,11 @@ public class ChatRecordBean {
      */
 
     public int id;
-    public int from_uid;
-    public int to_uid;
+    /**
+     * Kept as Strings because history sends the ids as numbers and pushes may send usernames here.
+     */
+    public String from_uid;
+    public String to_uid;
     public String msg_id;
     public String senderId;
     public String client_id;

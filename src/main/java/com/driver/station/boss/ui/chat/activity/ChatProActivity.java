@@ -157,7 +157,7 @@ public class ChatProActivity extends BaseActivity<BasePresenter> {
     public void onReceiveMsg(Event event) {
         if (event.getCode() == EventCode.EVENT_WEB_SOCKET_MESSAGE && event.getData() != null) {
             ChatRecordBean bean = (ChatRecordBean) event.getData();
-            if (bean.from_uid == mToUid || bean.to_uid == mToUid) {
+            if (String.valueOf(mToUid).equals(bean.from_uid) || String.valueOf(mToUid).equals(bean.to_uid)) {
                 addRecord(bean);
             }
         }
@@ -211,7 +211,7 @@ public class ChatProActivity extends BaseActivity<BasePresenter> {
      * side by sender.
      */
     private ChatRecordBean toShown(ChatRecordBean bean) {
-        if (bean.from_uid == mUid) {
+        if (String.valueOf(mUid).equals(bean.from_uid)) {
             bean.senderId = "right";
         }
         if (!TextUtils.isEmpty(bean.content) && bean.content.contains("/uploads")) {

@@ -51,10 +51,9 @@ public class ChatProAdapter extends BaseDelegateMultiAdapter<ChatRecordBean, Bas
                         }
                     }
                 }
-                // Any non-empty type that is not an image maps to the send text layout, so only an
-                // empty type reaches the sender-based choice below.
+                // Any other type is text, on the side of its sender.
                 if (!TextUtils.isEmpty(item.type)) {
-                    return MESSAGE_TYPE_SEND_TEXT;
+                    return isSend ? MESSAGE_TYPE_SEND_TEXT : MESSAGE_TYPE_RECEIVE_TEXT;
                 }
                 return isSend ? MESSAGE_TYPE_SEND_TEXT : MESSAGE_TYPE_RECEIVE_TEXT;
             }

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.driver.station.boss.AppTestCase;
+import com.driver.station.boss.Event.Event;
+import com.driver.station.boss.Event.EventCode;
 import com.driver.station.boss.R;
 import com.driver.station.boss.net.model.ChatRecordBean;
 import com.driver.station.boss.ui.message.chat.view.BigImageProPopup;
@@ -24,6 +26,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,5 +126,13 @@ public class ChatProActivityTest extends AppTestCase {
         type(chat, R.id.input_et, "在吗");
         click(chat, R.id.send_tv);
         waitFor(() -> rows(rv).equals(Arrays.asList("0:在吗")));
+        // a pushed record that carries a type of its own ("in", as history has) stays on the receiving side
+        ChatRecordBean pushed = new ChatRecordBean();
+        pushed.from_uid = "1";
+        pushed.to_uid = String.valueOf(myId());
+        pushed.type = "in";
+        pushed.content = "在的";
+        EventBus.getDefault().post(new Event<>(EventCode.EVENT_WEB_SOCKET_MESSAGE, pushed));
+        waitFor(() -> rows(rv).equals(Arrays.asList("0:在吗", "1:在的")));
     }
 }
