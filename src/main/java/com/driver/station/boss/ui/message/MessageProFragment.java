@@ -105,6 +105,7 @@ public class MessageProFragment extends BaseFragment<MessageProPresenter> implem
 
     @Override
     public void onError(String msg) {
+        mRefresh.finishRefresh();
         ToastUtil.show(mContext, msg);
     }
 
@@ -119,7 +120,7 @@ public class MessageProFragment extends BaseFragment<MessageProPresenter> implem
                 // adapter holds the sorted order.
                 mPresenter.sortConversationByLastMsgTime(list);
                 mAdapter.setData(list);
-                // Ends the pull-to-refresh spinner; errors only toast and do not call this.
+                // Ends the pull-to-refresh spinner; onError ends it too.
                 mRefresh.finishRefresh();
             }
         });

@@ -94,9 +94,7 @@ public class MessageProPresenter extends MessageProView.Presenter {
         Collections.sort(conversationList, new Comparator<ChatRecordBean>() {
             @Override
             public int compare(ChatRecordBean o1, ChatRecordBean o2) {
-                // Non-system entries sort newest first. Whenever either side is the system entry
-                // this returns 1, so the comparator is not symmetric and where that entry ends up
-                // depends on the sort algorithm.
+                // Non-system entries sort newest first; the system entry comes before them.
                 if (!"系统消息".equals(o1.username) && !"系统消息".equals(o2.username)) {
                     if (o2.timestamp == o1.timestamp) {
                         return 0;
@@ -106,7 +104,7 @@ public class MessageProPresenter extends MessageProView.Presenter {
                         return -1;
                     }
                 } else {
-                    return 1;
+                    return Boolean.compare(!"系统消息".equals(o1.username), !"系统消息".equals(o2.username));
                 }
             }
         });

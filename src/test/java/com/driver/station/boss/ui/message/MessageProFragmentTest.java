@@ -111,6 +111,10 @@ public class MessageProFragmentTest extends AppTestCase {
         List<ChatRecordBean> list = new ArrayList<>(Arrays.asList(sys, old, young, mid));
         p.sortConversationByLastMsgTime(list);
         assertEquals(Arrays.asList(sys, young, mid, old), list);
+        // the pinned row comes first from any place in the list
+        List<ChatRecordBean> late = new ArrayList<>(Arrays.asList(old, sys));
+        p.sortConversationByLastMsgTime(late);
+        assertEquals(Arrays.asList(sys, old), late);
     }
 
     private static ChatRecordBean record(String name, long time) {

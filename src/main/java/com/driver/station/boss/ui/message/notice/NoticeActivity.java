@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.driver.station.boss.R;
 import com.driver.station.boss.base.BaseActivity;
 import com.driver.station.boss.bean.NoticeData;
+import com.driver.station.boss.utils.ToastUtil;
 import com.driver.station.boss.widget.recyclerview.SpacesItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -30,8 +31,8 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements Not
     private RecyclerView mRv;
     private NoticeAdapter mAdapter;
     /**
-     * Offset of the last page requested, kept as a string because the presenter takes strings; "0"
-     * marks the first page.
+     * Offset of the last page requested (a failed load-more steps it back), kept as a string
+     * because the presenter takes strings; "0" marks the first page.
      */
     String offset = "0";
     /**
@@ -107,5 +108,16 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements Not
         // Assumes getData() and its list are non-null; an empty page simply adds nothing.
         datal.addAll(data.getData().getList());
         mAdapter.setData(datal);
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
+        // a failed load-more is asked for again at the same offset
+        if (!offset.equals("0")) {
+            offset = String.valueOf(Integer.parseInt(offset) - 10);
+        }
+        ToastUtil.show(mContext, errorMsg);
     }
 }

@@ -6,7 +6,6 @@ import com.driver.station.boss.bean.NoticeData;
 import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.net.ApiSubscriber;
 import com.driver.station.boss.rx.RxSchedulers;
-import com.driver.station.boss.utils.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -54,7 +53,7 @@ public class NoticePresenter extends NoticeView.Presenter {
                     protected void onError(String errorMessage) {
                         if (mView != null) {
                             mView.hideLoading();
-                            ToastUtil.show(mContext, errorMessage);
+                            mView.onError(errorMessage);
                         }
                     }
 

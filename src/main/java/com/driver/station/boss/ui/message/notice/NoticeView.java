@@ -26,5 +26,7 @@ public interface NoticeView {
          * Called on success only, for first and later pages alike.
          */
         void onNoticeList(NoticeData data);
+
+        void onError(String errorMsg);
     }
 }

@@ -1,6 +1,7 @@
 package com.driver.station.boss.ui.message.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.driver.station.boss.AppTestCase;
 import com.driver.station.boss.R;
+import com.driver.station.boss.utils.MMKVUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class NoticeActivityTest extends AppTestCase {
 
@@ -32,6 +35,13 @@ public class NoticeActivityTest extends AppTestCase {
         refresh.autoRefresh();
         waitFor(() -> "新通知".equals(firstTitle(rv)));
         assertEquals(10, rv.getAdapter().getItemCount());
+        // a refresh that fails (a login elsewhere ended this session) ends the spinner too
+        String stale = MMKVUtils.getString("login");
+        login(phone);
+        MMKVUtils.setString("login", stale);
+        refresh.autoRefresh();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refresh.autoRefresh());
     }
 
     private static String firstTitle(RecyclerView rv) {
