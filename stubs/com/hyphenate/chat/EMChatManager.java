@@ -1,7 +1,6 @@
 // Stand-in for the Hyphenate chat SDK: chat manager keeping each account's conversations in memory, one per peer. Written for this project; not the library's code.
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 
 import java.util.Collections;
@@ -58,10 +57,5 @@ public class EMChatManager {
             if (m != null) return m;
         }
         return null;
-    }
-
-    /** There is no server copy; succeeds at once and leaves the local conversation as it is. */
-    public void deleteConversationFromServer(String peer, EMConversation.EMConversationType type, boolean isDeleteServerMessages, EMCallBack callback) {
-        callback.onSuccess();
     }
 }

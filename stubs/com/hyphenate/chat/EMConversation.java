@@ -1,14 +1,12 @@
 // Stand-in for the Hyphenate chat SDK: a conversation with one peer, its messages kept in memory. Written for this project; not the library's code.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMCallBack;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-    public enum EMConversationType {
-        Chat
-    }
-
     /** Oldest first. */
     private final List<EMMessage> messages = new ArrayList<>();
 
@@ -44,6 +42,11 @@ public class EMConversation {
 
     public synchronized void removeMessage(String msgId) {
         messages.remove(find(msgId));
+    }
+
+    /** There is no server copy; succeeds at once and leaves the local conversation as it is. */
+    public void removeMessagesFromServer(List<String> msgIdList, EMCallBack callback) {
+        callback.onSuccess();
     }
 
     public synchronized int getUnreadMsgCount() {

@@ -83,8 +83,8 @@ public class NavigationPresenter extends NavigationView.Presenter {
     }
 
     public void logout() {
-        // The LoginActivity is opened only when logout succeeds; on error the user stays on this
-        // screen with no feedback.
+        // The LoginActivity is opened whether or not the chat client's logout succeeds: the app's
+        // own session is already cleared.
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -94,7 +94,7 @@ public class NavigationPresenter extends NavigationView.Presenter {
 
             @Override
             public void onError(int i, String s) {
-
+                onSuccess();
             }
 
             @Override

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,7 @@ import com.permissionx.guolindev.callback.RequestCallback;
 import com.driver.station.boss.greenDao.db.UserInfoDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -300,14 +302,14 @@ public class ChatActivity extends BaseActivity {
                     adapter.getData().remove(position);
                     adapter.notifyDataSetChanged();
 
-                    EMClient.getInstance().chatManager().deleteConversationFromServer(mSenderId, EMConversation.EMConversationType.Chat, true, new EMCallBack() {
+                    conversation.removeMessagesFromServer(Collections.singletonList(m.getMsgId()), new EMCallBack() {
                         @Override
                         public void onSuccess() {
 
                         }
                         @Override
                         public void onError(int code, String error) {
-
+                            runOnUiThread(() -> ToastUtil.show(mContext, error));
                         }
                     });
                 }
@@ -409,11 +411,16 @@ public class ChatActivity extends BaseActivity {
                 .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
-                        // Any denial shows a toast and requests again. The callback keeps
-                        // re-prompting until all three permissions are granted.
+                        // Any denial shows a toast and requests again, while one of the denied
+                        // permissions may still be asked for (not denied for good).
                         if (!allGranted) {
                             ToastUtil.show(mContext,"未获取到必要权限");
-                            requestPermissions();
+                            for (String permission : deniedList) {
+                                if (ActivityCompat.shouldShowRequestPermissionRationale(ChatActivity.this, permission)) {
+                                    requestPermissions();
+                                    break;
+                                }
+                            }
                         }
                     }
                 });

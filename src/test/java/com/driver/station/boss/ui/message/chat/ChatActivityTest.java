@@ -4,6 +4,7 @@ import static com.driver.station.boss.ui.message.MessageProFragmentTest.openNavi
 import static com.driver.station.boss.ui.message.MessageProFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
@@ -155,6 +157,21 @@ public class ChatActivityTest extends AppTestCase {
         assertEquals(1, conversation.getUnreadMsgCount());
         controller.pause().stop().destroy();
         assertEquals(0, conversation.getUnreadMsgCount());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ChatActivity chat = openChat().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        // the user denies all three and is not to be asked again
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("未获取到必要权限", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(chat).getLastRequestedPermission());
     }
 
     private static Dialog longPress(RecyclerView rv, int row) {
