@@ -46,8 +46,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
             return gson.fromJson(result.toString(), type);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
-        return null;
     }
 }
