@@ -17,8 +17,11 @@ public class MapView extends FrameLayout {
         return map;
     }
 
-    /** Nothing is rendered, so there is nothing to set up, pause or save. */
+    /** Nothing is rendered, so there is nothing to set up, resume, pause or save. */
     public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
     }
 
     public void onPause() {

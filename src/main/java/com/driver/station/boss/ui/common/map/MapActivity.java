@@ -132,18 +132,18 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
 
 
     /**
-     * Keeps an existing map instance. The location style is set on the map before its type and
-     * visibility are changed on the same object.
+     * Keeps an existing map instance. The location style gets its type and visibility before it
+     * is set on the map.
      */
     private void initMapView(boolean showType) {
         if (aMap == null) {
             aMap = mMapView.getMap();
         }
         myLocationStyle = new MyLocationStyle();
-        aMap.setMyLocationStyle(myLocationStyle);
-        aMap.setMyLocationEnabled(true);
         myLocationStyle.myLocationType(1);
         myLocationStyle.showMyLocation(showType);
+        aMap.setMyLocationStyle(myLocationStyle);
+        aMap.setMyLocationEnabled(true);
     }
 
     private void initLocation() {
@@ -152,14 +152,13 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
         aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         // 初始化client
         try {
-            // If construction throws, mLocationClient stays null and the listener call below
-            // fails.
+            // If construction throws, mLocationClient stays null and no location is started.
             mLocationClient = new AMapLocationClient(getApplicationContext());
+            mLocationClient.setLocationListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mLocationClient.setLocationListener(this);
         // 设置定位参数
         mLocationOption = new AMapLocationClientOption();
 
@@ -188,6 +187,12 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
     }
 
     @Override
@@ -265,6 +270,10 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
         }
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -303,13 +312,17 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             // previous text.
             if (amapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
-                mListener.onLocationChanged(amapLocation);
+                if (mListener != null) {
+                    mListener.onLocationChanged(amapLocation);
+                }
                 city = amapLocation.getCity();
                 amapLocationx = amapLocation;
                 et_address.setText(amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getDistrict());
                 et_addressx.setText(amapLocation.getStreet() + amapLocation.getStreetNum());
                 //关闭定位
-                mlocationClient.stopLocation();
+                if (mlocationClient != null) {
+                    mlocationClient.stopLocation();
+                }
                 aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), 18F, 30F, 0)));
             } else {
                 String errText = "location Error, ErrCode:"

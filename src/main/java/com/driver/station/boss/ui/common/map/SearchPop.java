@@ -128,20 +128,19 @@ class SearchPop extends BottomPopupView implements PoiSearch.OnPoiSearchListener
         query.setPageNum(1);
         try {
             poiSearch = new PoiSearch(mContext, query);
+            // If the constructor threw, no search runs.
+            poiSearch.setOnPoiSearchListener(this);
+            poiSearch.searchPOIAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        // If the constructor threw, poiSearch still holds the previous search's instance, or null
-        // on the first search.
-        poiSearch.setOnPoiSearchListener(this);
-        poiSearch.searchPOIAsyn();
     }
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // Each callback replaces the whole list; an empty result shows the tv_null message instead
-        // of keeping old rows.
-        ArrayList<PoiItem> items = poiResult.getPois();
+        // Each callback replaces the whole list; an empty or failed result shows the tv_null
+        // message instead of keeping old rows.
+        ArrayList<PoiItem> items = i == AMapException.CODE_AMAP_SUCCESS && poiResult != null ? poiResult.getPois() : new ArrayList<>();
         tv_null.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
         searchAdapter.setData(items);
     }
