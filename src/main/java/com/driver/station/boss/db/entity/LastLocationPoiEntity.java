@@ -36,8 +36,8 @@ public class LastLocationPoiEntity {
     private String shipping_coordinate;
 
     /**
-     * Ignored by Room along with the no-argument constructor; both full constructors are for app
-     * code only.
+     * Ignored by Room, which builds the entity with the no-argument constructor and the setters;
+     * this full constructor is for app code only.
      */
     @Ignore
     public LastLocationPoiEntity(Long id, String user_no,int orderType, String location_qi_tv, String delivery_province, String delivery_city, String delivery_area, String delivery_address, String delivery_coordinate, String location_zhong_tv, String shipping_province, String shipping_city, String shipping_area, String shipping_address, String shipping_coordinate) {
@@ -57,7 +57,6 @@ public class LastLocationPoiEntity {
         this.shipping_address = shipping_address;
         this.shipping_coordinate = shipping_coordinate;
     }
-    @Ignore
     public LastLocationPoiEntity() {
     }
 
