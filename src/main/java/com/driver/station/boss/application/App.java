@@ -74,8 +74,7 @@ public class App extends Application {
         // mSession is ready once onCreate returns; the city lists below are not.
         initDB();
         // Parses the asset on an io thread, so mCityData stays null until the parse finishes;
-        // readers must handle null. Errors have no onError consumer and go to the plugin handler
-        // above.
+        // readers must handle null. A parse error is logged and leaves the list null.
         Observable.just(true)
                 .observeOn(RxSchedulers.io())
                 .flatMap(new Function<Boolean, ObservableSource<List<ProvinceData>>>() {
@@ -88,7 +87,7 @@ public class App extends Application {
             public void accept(List<ProvinceData> provinceData) throws Exception {
                 mCityData = provinceData;
             }
-        });
+        }, throwable -> Logc.e("App", throwable));
 
         // Same file parsed a second time into a different bean type for mCityDataX, with the same
         // null-until-loaded rule.
@@ -104,7 +103,7 @@ public class App extends Application {
             public void accept(List<JsonBean> provinceData) throws Exception {
                 mCityDataX = provinceData;
             }
-        });
+        }, throwable -> Logc.e("App", throwable));
     }
 
     private void initHx() {

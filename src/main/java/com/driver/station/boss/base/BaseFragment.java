@@ -75,7 +75,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The presenter and initData come after initView and initListener, so those two must not
-        // use mPresenter.
+        // use mPresenter. A presenter left from an earlier view is destroyed before it is replaced.
+        if (mPresenter != null && !mPresenter.isDestroyed()) {
+            mPresenter.onDestroy();
+        }
         mPresenter = createPresenter();
         mOnCreateSavedInstanceState = savedInstanceState;
         initData();

@@ -173,7 +173,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     /**
      * The code value passed in is not used. A successful send only disables the button and starts
-     * the countdown, with the first tick a second later.
+     * the countdown, with the first tick a second later; a tick already pending is dropped, so
+     * only one countdown runs.
      */
     @Override
     public void onCode(int code) {
@@ -182,6 +183,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         mCodeTv.setEnabled(false);
         mCodeTv.setFocusable(false);
         if (handler != null) {
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 1000);
         }
     }
