@@ -42,7 +42,7 @@ public class ReportPopup extends FullScreenPopupView {
     protected void onCreate() {
         super.onCreate();
         EditText reasonView = (EditText) findViewById(R.id.et_cause);
-        EditText descView = (EditText) findViewById(R.id.et_cause);
+        EditText descView = (EditText) findViewById(R.id.et_content);
         findViewById(R.id.iv_back).setOnClickListener(view -> {
             dismiss();
         });

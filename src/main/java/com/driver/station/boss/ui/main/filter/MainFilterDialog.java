@@ -476,6 +476,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
                 // if the pages change before that point.
                 List<CityData> cityList = MainFilterDialog.this.mCityData.get(position).getCityList();
                 mStartCityAdapter.setData(cityList);
+                mStartCity.setCurrentItem(0, false);
             }
         });
 
@@ -497,6 +498,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
                 }
                 List<CityData> cityList = MainFilterDialog.this.mCityData.get(position).getCityList();
                 mEndCityAdapter.setData(cityList);
+                mEndCity.setCurrentItem(0, false);
             }
         });
 
@@ -536,8 +538,8 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
         // This second callback is registered after the adapters and initial pages are set, and
         // ViewPager2 reports the shown page again at its first layout while idle, so only a page
         // change (settling or dragging) sets work_start_* here. A province change resets the city to
-        // that province's first city. It relies on this callback running before the city pager
-        // reports its new position.
+        // that province's first city, the page the first callback turned the city pager to. It
+        // relies on this callback running after that city page was reported.
         mStartProvince.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {

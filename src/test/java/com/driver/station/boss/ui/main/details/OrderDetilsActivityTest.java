@@ -87,6 +87,7 @@ public class OrderDetilsActivityTest extends ReleaseTestCase {
 
         click(d, R.id.tv_report);
         ((EditText) dialog().findViewById(R.id.et_cause)).setText("司机绕路");
+        ((EditText) dialog().findViewById(R.id.et_content)).setText("多走了二十公里");
         tap(dialog().findViewById(R.id.tv_commit));
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog().isShowing());

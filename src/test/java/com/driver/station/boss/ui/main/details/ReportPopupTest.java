@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReportPopupTest extends AppTestCase {
 
     @Test
-    public void driverIsReportedFromTheDetailsScreenOnceAReasonIsGiven() throws Exception {
+    public void driverIsReportedFromTheDetailsScreenOnceAReasonAndContentAreGiven() throws Exception {
         certifiedUser();
         Intent intent = new Intent().putExtra("data",
                 ApiFactory.getInstance().getDriverList(new JSONObject().put("offset", 0).put("limit", 1)).blockingFirst().getData().get(0));
@@ -30,6 +30,9 @@ public class ReportPopupTest extends AppTestCase {
         popup.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
         ((EditText) popup.findViewById(R.id.et_cause)).setText("冒用他人身份");
+        popup.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.et_content)).setText("接单的不是资料上的本人");
         popup.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(popup.isShowing());
