@@ -235,6 +235,12 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainVie
 
     @Override
     public void onError(String errorMsg) {
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (!offset.equals("0")) {
+            offset = String.valueOf(Integer.parseInt(offset) - 10);
+        }
         ToastUtil.show(getContext(), errorMsg);
     }
 

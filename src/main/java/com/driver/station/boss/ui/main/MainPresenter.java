@@ -7,7 +7,6 @@ import com.driver.station.boss.bean.UpdateData;
 import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.net.ApiSubscriber;
 import com.driver.station.boss.rx.RxSchedulers;
-import com.driver.station.boss.utils.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -66,11 +65,11 @@ public class MainPresenter extends MainView.Presenter {
 
                     @Override
                     protected void onError(String errorMessage) {
-                        // Errors are shown as a toast from here; the view's own onError is not
-                        // called by this path.
+                        // The view's onError shows the message and ends a running refresh or
+                        // load-more.
                         if (mView != null) {
                             mView.hideLoading();
-                            ToastUtil.show(mContext,errorMessage);
+                            mView.onError(errorMessage);
                         }
                     }
 

@@ -13,9 +13,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.driver.station.boss.R;
 import com.driver.station.boss.application.App;
+import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.ui.mine.MineScreens;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The drivers tab of NavigationActivity and its filter dialog. */
 public class MainFragmentTest extends MineScreens {
@@ -44,6 +48,22 @@ public class MainFragmentTest extends MineScreens {
         refresh.autoRefresh();
         settle();
         assertEquals(FIRST_PAGE, names());
+    }
+
+    @Test
+    public void failedLoadMoreAndRefreshStopSpinning() {
+        openMain();
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refresh);
+        ApiFactory.getInstance().logout().blockingFirst(); // the session ends, so the next requests fail
+        int toasts = ShadowToast.shownToastCount();
+        refresh.autoLoadMore();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        refresh.autoRefresh();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            View v = refresh.getChildAt(i);
+            if (v instanceof ClassicsHeader || v instanceof ClassicsFooter) assertEquals(View.GONE, v.getVisibility());
+        }
     }
 
     @Test

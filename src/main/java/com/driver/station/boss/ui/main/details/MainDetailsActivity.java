@@ -318,6 +318,7 @@ public class MainDetailsActivity extends BaseActivity<MainDetailsPresenter> impl
 
     @Override
     public void onError(String errorMsg) {
+        refresh.finishLoadMore();
         ToastUtil.show(MainDetailsActivity.this,errorMsg);
     }
 

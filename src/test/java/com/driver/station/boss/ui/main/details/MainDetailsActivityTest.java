@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** A driver's details, opened from the driver list of the main screen's first tab. */
 public class MainDetailsActivityTest extends ReleaseTestCase {
@@ -81,6 +82,24 @@ public class MainDetailsActivityTest extends ReleaseTestCase {
         // the empty page ends the list
         assertFalse(refresh.autoLoadMore());
         assertEquals(11, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreStopsSpinning() throws Exception {
+        certifiedUser();
+        DriverBean.DataDTO driver = ApiFactory.getInstance().getDriverList(new JSONObject().put("offset", 0).put("limit", 1))
+                .blockingFirst().getData().get(0);
+        finishedOrders(driver.getUser_no(), 1);
+        MainDetailsActivity details = Robolectric.buildActivity(MainDetailsActivity.class,
+                new Intent().putExtra("data", driver)).setup().get();
+        RecyclerView rv = details.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        ApiFactory.getInstance().logout().blockingFirst(); // the session ends, so the next request fails
+        SmartRefreshLayout refresh = details.findViewById(R.id.refresh);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refresh.autoLoadMore());
+        settle();
     }
 
     /** The main screen of a user not yet certified, once the mine tab has sent them to certification. */
