@@ -10,7 +10,6 @@ import com.driver.station.boss.db.UserInfo;
 import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.net.ApiSubscriber;
 import com.driver.station.boss.rx.RxSchedulers;
-import com.driver.station.boss.utils.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -59,7 +58,7 @@ public class MainDetailsPresenter extends MainDetailsView.Presenter{
             protected void onError(String errorMessage) {
                 if (mView != null) {
                     mView.hideLoading();
-                    ToastUtil.show(mContext,errorMessage);
+                    mView.onError(errorMessage);
                 }
             }
 
@@ -116,11 +115,12 @@ public class MainDetailsPresenter extends MainDetailsView.Presenter{
                     protected void onError(String errorMessage) {
                         ((MainDetailsView.View)mView).onError(errorMessage);
                         ((MainDetailsView.View)mView).onGetUserInfo();
+                        mView.hideLoading();
                     }
 
                     @Override
                     protected void register(Disposable d) {
-
+                        registerDisposable(d);
                     }
                 });
 

@@ -185,7 +185,7 @@ public class OrderDetilsActivity extends BaseActivity<MainDetailsPresenter> impl
 
     /**
      * Refreshes the elapsed time since the order was taken, once a minute. Message 0 reposts
-     * itself, so the loop keeps running until the queue drops it. It is started only for orders
+     * itself, so the loop keeps running until onDestroy removes it. It is started only for orders
      * that are taken but not yet completed.
      */
     @SuppressLint("HandlerLeak")
@@ -319,6 +319,12 @@ public class OrderDetilsActivity extends BaseActivity<MainDetailsPresenter> impl
         }
         // Runs last because it reads the same data and fills ll_task_info below the common fields.
         addTaskInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 
 

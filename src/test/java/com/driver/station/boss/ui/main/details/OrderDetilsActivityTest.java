@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,12 +21,16 @@ import com.driver.station.boss.ui.chat.activity.ChatProActivity;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
 import com.driver.station.boss.ui.release.RHistoryActivity;
 import com.driver.station.boss.ui.release.ReleaseTestCase;
+import com.driver.station.boss.widget.loadingview.LoadingDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** An order's details, opened from my orders' finished tab as RHistoryActivity opens them. */
@@ -48,6 +53,34 @@ public class OrderDetilsActivityTest extends ReleaseTestCase {
         Intent intent = shadowOf(orders).getNextStartedActivity();
         assertStarted(OrderDetilsActivity.class, intent);
         return Robolectric.buildActivity(OrderDetilsActivity.class, intent).setup().get();
+    }
+
+    /** An escort order that driver 000104 has taken and not finished, as my orders open it. */
+    private static Intent underWay() throws Exception {
+        publishTab();
+        backend.driverTakes(escort("remark", "新手上路"), "000104", false);
+        return new Intent().putExtra("data", ApiFactory.getInstance().getTaskList(new JSONObject().put("tab", 2)).blockingFirst()
+                .getData().get(0)).putExtra("from", "my");
+    }
+
+    @Test
+    public void theTimeOfAnOrderUnderWayStopsTickingWhenTheScreenCloses() throws Exception {
+        ActivityController<OrderDetilsActivity> c = Robolectric.buildActivity(OrderDetilsActivity.class, underWay()).setup();
+        Field handler = OrderDetilsActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        Handler ticks = (Handler) handler.get(c.get());
+        assertTrue(ticks.hasMessages(0));
+        c.pause().stop().destroy();
+        assertFalse(ticks.hasMessages(0));
+    }
+
+    @Test
+    public void aFailedDriverLookupEndsTheLoading() throws Exception {
+        Intent intent = underWay();
+        ApiFactory.getInstance().logout().blockingFirst(); // the session ends, so the lookup fails
+        OrderDetilsActivity d = Robolectric.buildActivity(OrderDetilsActivity.class, intent).setup().get();
+        waitFor(() -> d.findViewById(R.id.contact_tv).getVisibility() == View.VISIBLE);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(x -> x instanceof LoadingDialog && x.isShowing()));
     }
 
     @Test
