@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
         mStateSb.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
-                // ignore changes made before the first info load sets the initial state
+                // ignore changes made while an info load sets the state
                 if (!mStateInit) {
                     return;
                 }
@@ -415,9 +415,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
         }
 
-        // The switch is set before mStateInit is raised, so applying the server state does not
-        // echo a switch_online request. On later refreshes mStateInit is already true, so this
-        // call may send the same value back.
+        // mStateInit is down while the switch is set, so applying the server state does not echo
+        // a switch_online request.
+        mStateInit = false;
         mStateSb.setChecked(data.getData().getSwitch_online() == 1);
         mStateInit = true;
         if (data.getData().getCar_model_info() != null)

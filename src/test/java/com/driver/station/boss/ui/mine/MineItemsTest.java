@@ -3,13 +3,19 @@ package com.driver.station.boss.ui.mine;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.driver.station.boss.R;
+import com.driver.station.boss.bean.FeedbackBean;
 import com.driver.station.boss.ui.mine.feedback.FeedbackActivity;
+import com.driver.station.boss.ui.mine.feedback.FeedbackAdapter;
 import com.driver.station.boss.ui.mine.invoice.InvoiceActivity;
 import com.driver.station.boss.ui.mine.opinion.OpinionActivity;
+import com.driver.station.boss.utils.GsonUtil;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -61,5 +67,15 @@ public class MineItemsTest extends MineScreens {
         int before = row.findViewById(R.id.ll_reply).getVisibility();
         row.findViewById(R.id.tv_jia).performClick();
         assertEquals(before == View.GONE ? View.VISIBLE : View.GONE, row.findViewById(R.id.ll_reply).getVisibility());
+        // the opened holder, bound again to a replied item and then to one without a reply
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        ((FeedbackAdapter) adapter).setData(Arrays.asList(
+                GsonUtil.toBean("{\"content\":\"司机迟到\",\"is_reply\":1,\"reply\":\"已处理\"}", FeedbackBean.FeedBean.class),
+                GsonUtil.toBean("{\"content\":\"派单很及时\",\"is_reply\":0,\"reply\":\"\"}", FeedbackBean.FeedBean.class)));
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(row);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_reply).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.reply_content)).getText().toString());
     }
 }

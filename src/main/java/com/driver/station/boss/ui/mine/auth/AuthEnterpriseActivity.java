@@ -295,9 +295,14 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
                     ToastUtil.show(mContext, "请上传营业执照");
                     return;
                 }
-                // The argument order is fixed by the presenter. Empty strings fill the slots this
-                // form does not collect, and avatar is "" unless an avatar upload has succeeded.
-                mPresenter.updateInfo(idcard,"","",name, province, city, area,"",carNum, carModel, fileUrl,avatar,"","",subRole);
+                if (mAgreeIv.getTag() == null || !(Boolean) mAgreeIv.getTag()) {
+                    ToastUtil.show(mContext, "请阅读并同意相关协议");
+                    return;
+                }
+                // The argument order is fixed by the presenter; avatar is "" unless an avatar
+                // upload has succeeded.
+                mPresenter.updateInfo(idcard, mEnterpriseNameEt.getText().toString().trim(), mCodeEt.getText().toString().trim(), name, province, city, area,
+                        mLocationEt.getText().toString().trim(), carNum, carModel, fileUrl, avatar, mAgeEt.getText().toString().trim(), String.valueOf(this.sex), subRole);
                 break;
             case R.id.city_tv:
                 // Three levels: province, city and area. The ids are stored for submission, and
@@ -492,8 +497,8 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
     }
 
     public void uploadAvatar(String path) {
-        // Hidden on both success and error. The Disposable is not kept, so the request is not
-        // cancelled when the activity finishes.
+        // Hidden on both success and error. The Disposable is kept, so the request is cancelled
+        // when the activity is destroyed.
         showLoading();
         ApiFactory.getInstance()
                 .uploadFile(path, "avatar")
@@ -515,7 +520,7 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
 
                     @Override
                     protected void register(Disposable d) {
-
+                        mRxManager.add(d);
                     }
                 });
     }

@@ -276,8 +276,8 @@ public class AuthPersonalActivity extends BaseActivity<AuthPersonalPresenter> im
                     }
                 }
 
-                // Address fields and age are not sent. The empty string fills the age slot.
-                mPresenter.updateInfo(name, sex, "", IDCard, number, carModel, z_path, f_path, subRole, avatar);
+                // Address fields are not sent.
+                mPresenter.updateInfo(name, sex, mAgeEt.getText().toString().trim(), IDCard, number, carModel, z_path, f_path, subRole, avatar);
                 break;
             case R.id.address_ps:
                 CityPickerDialog.Build(mContext)

@@ -44,8 +44,8 @@ public class AuthPersonalPresenter extends AuthPersonalView.Presenter {
                 .subscribe(new ApiSubscriber<UploadData>(mContext) {
                     @Override
                     protected void onSuccess(UploadData uploadData) {
-                        mView.onIdCardUpload(isZ, uploadData.getData().getFull_url());
                         if (mView != null) {
+                            mView.onIdCardUpload(isZ, uploadData.getData().getFull_url());
                             mView.hideLoading();
                         }
                     }
@@ -145,7 +145,7 @@ public class AuthPersonalPresenter extends AuthPersonalView.Presenter {
         try {
             object.put("name", name);
             object.put("sex", sex);
-            object.put("age", 0);
+            object.put("age", age);
             object.put("id_card_no", idcard);
             object.put("car_num", carNumber);
             object.put("car_model", carModel);

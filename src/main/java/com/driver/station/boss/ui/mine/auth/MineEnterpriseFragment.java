@@ -461,6 +461,7 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
 
             @Override
             protected void register(Disposable d) {
+                mRxManager.add(d);
             }
         });
     }

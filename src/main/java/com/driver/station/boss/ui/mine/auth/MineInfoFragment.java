@@ -121,10 +121,8 @@ public class MineInfoFragment extends BaseFragment<MineInfoPresenter> implements
         Glide.with(mContext).load(data.getData().getAvatar()).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
                 .into(mAvatarIv);
-        // The check is on user_no, yet the text set is the mobile number; with "" prepended the
-        // string is "null" even for a null value, so this branch runs whenever user_no is reached.
-        if (!TextUtils.isEmpty("" + data.getData().getUser_no())) {
-            mIdTv.setText(data.getData().getMobile() + "");
+        if (!TextUtils.isEmpty(data.getData().getUser_no())) {
+            mIdTv.setText(data.getData().getUser_no());
         }
         if (!TextUtils.isEmpty(data.getData().getName())) {
             mNameEt.setText(data.getData().getName());

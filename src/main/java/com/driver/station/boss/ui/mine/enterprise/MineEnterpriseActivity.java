@@ -439,9 +439,9 @@ public class MineEnterpriseActivity extends BaseActivity<MineEnterprisePresenter
                         MineEnterpriseActivity.this.onError(errorMessage);
                     }
 
-                    // The disposable is not registered here, unlike the presenter's calls.
                     @Override
                     protected void register(Disposable d) {
+                        mRxManager.add(d);
                     }
                 });
     }

@@ -48,20 +48,21 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         // null list fails earlier.
         if (mData != null && mData.size() > 0) {
             final FeedbackBean.FeedBean bean = mData.get(position);
-            // Resets the icon first because holders are recycled and may carry the previous item's
-            // image.
+            // Resets the icon and the reply section first because holders are recycled and may
+            // carry the previous item's state.
             holder.tv_jia.setImageResource(R.mipmap.iv_jia);
+            holder.ll_reply.setVisibility(View.GONE);
             holder.tv_state.setText(bean.getContent());
-            // Only replied items (is_reply == 1) get reply text; unreplied items keep whatever
-            // text the recycled holder last showed.
+            // Only replied items (is_reply == 1) get reply text; unreplied items get none.
             if (bean.getIs_reply() == 1) {
                 holder.tv_jia.setImageResource(R.mipmap.iv_jia);
                 holder.reply_content.setText(bean.getReply());
             } else {
                 holder.tv_jia.setImageResource(R.mipmap.iv_jian);
+                holder.reply_content.setText("");
             }
-            // Toggle state lives in ll_reply's visibility on the holder, not in the data, so it
-            // follows the recycled view rather than the item.
+            // Toggle state lives in ll_reply's visibility on the holder, not in the data; each bind
+            // starts it closed.
             holder.tv_jia.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

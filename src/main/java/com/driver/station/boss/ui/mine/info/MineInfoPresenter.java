@@ -48,11 +48,8 @@ public class MineInfoPresenter extends MineInfoView.Presenter {
                 .subscribe(new ApiSubscriber<UploadData>(mContext) {
                     @Override
                     protected void onSuccess(UploadData t) {
-                        // This line dereferences mView before the null check below it, so if the
-                        // view is gone when the upload finishes, it throws instead of being
-                        // skipped.
-                        mView.onIdCardUpload(isZ,t.getData().getFull_url());
                         if (mView != null) {
+                            mView.onIdCardUpload(isZ,t.getData().getFull_url());
                             mView.hideLoading();
                         }
                     }

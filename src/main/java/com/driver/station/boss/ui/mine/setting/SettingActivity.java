@@ -185,11 +185,10 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                         SettingActivity.this.onError(errorMessage);
                     }
 
-                    // The disposable is not registered, so this request is not cancelled when the
-                    // screen goes away.
+                    // Registered so that the request is cancelled when the screen goes away.
                     @Override
                     protected void register(Disposable disposable) {
-
+                        mRxManager.add(disposable);
                     }
                 });
     }

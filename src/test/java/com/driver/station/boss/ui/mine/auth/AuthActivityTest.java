@@ -46,6 +46,7 @@ public class AuthActivityTest extends MineScreens {
         assertEquals("个人车主", text(a, R.id.role_name));
         type(a, R.id.name_et, "王五");
         type(a, R.id.idcard_et, "110101199001011234");
+        type(a, R.id.age_et, "28");
         click(a, R.id.sex_tv);
         pick("男");
         click(a, R.id.number_tv);
@@ -67,6 +68,7 @@ public class AuthActivityTest extends MineScreens {
         assertEquals(1, p.getAudit_status());
         assertEquals(1, p.getSub_role());
         assertEquals(1, p.getSex());
+        assertEquals(28, (int) p.getAge());
         assertTrue(p.getLicense_front().contains("/uploads/") && p.getLicense_back().contains("/uploads/"));
         assertTrue(p.getAvatar().contains("/uploads/"));
     }
@@ -90,6 +92,9 @@ public class AuthActivityTest extends MineScreens {
         album();
         AuthEnterpriseActivity a = role(R.id.company_che, AuthEnterpriseActivity.class);
         assertEquals("企业车主", text(a, R.id.role_name));
+        type(a, R.id.enterprise_name_et, "驿站物流");
+        type(a, R.id.code_et, "91110000000000000X");
+        type(a, R.id.location_et, "一号路");
         type(a, R.id.name_et, "赵六");
         type(a, R.id.idcard_et, "110101199001011234");
         click(a, R.id.number_tv);
@@ -100,11 +105,17 @@ public class AuthActivityTest extends MineScreens {
         pick("确定");
         settle();
         click(a, R.id.commit_tv);
+        assertEquals("请阅读并同意相关协议", toast());
+        click(a, R.id.agree_iv);
+        click(a, R.id.commit_tv);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertStarted(NavigationActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals(1, profile().getAudit_status());
         assertEquals(3, profile().getSub_role());
         assertEquals("赵六", company().getLegal_person());
+        assertEquals("驿站物流", company().getCompany_name());
+        assertEquals("91110000000000000X", company().getCredit_code());
+        assertEquals("一号路", company().getAddress());
         assertTrue(company().getBusiness_license().contains("/uploads/"));
         // 认证资料 opens on the company, although the certification gave no age
         View v = page(myData(), MineEnterpriseFragment.class);

@@ -3,11 +3,13 @@ package com.driver.station.boss.ui.mine.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.driver.station.boss.R;
+import com.driver.station.boss.application.App;
 import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.ui.mine.MineScreens;
 import com.driver.station.boss.ui.mine.wallet.addbank.AddBankActivity;
@@ -19,6 +21,7 @@ import com.driver.station.boss.ui.mine.wallet.frozen.WalletFrozenMoneyActivity;
 import com.driver.station.boss.ui.mine.wallet.recharge.WalletRechargeActivity;
 import com.driver.station.boss.utils.MMKVUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.Calendar;
 
@@ -127,6 +130,7 @@ public class WalletActivityTest extends MineScreens {
         click(w, R.id.wallet_yinhangka);
         WalletBankListActivity l = next(w, WalletBankListActivity.class);
         click(l, R.id.add_bank);
+        App.mConfigData = null; // the app-wide config has not loaded yet
         AddBankActivity a = next(l, AddBankActivity.class);
         click(a, R.id.committask);
         assertEquals("请选择开户银行", toast());
@@ -168,5 +172,10 @@ public class WalletActivityTest extends MineScreens {
         WalletFrozenMoneyActivity frozen = next(w, WalletFrozenMoneyActivity.class);
         waitFor(() -> text(frozen, R.id.tv_intro).equals("冻结总资金：¥0.00"));
         assertEquals("冻结资金", text(frozen, R.id.tv_title));
+        // a refresh that fails stops its header
+        ApiFactory.getInstance().logout().blockingFirst();
+        ((SmartRefreshLayout) frozen.findViewById(R.id.refresh)).autoRefresh();
+        waitFor(() -> "登录已失效，请重新登录".equals(toast()));
+        assertEquals(View.GONE, first(frozen.findViewById(R.id.refresh), ClassicsHeader.class).getVisibility());
     }
 }

@@ -8,11 +8,16 @@ import android.widget.TextView;
 import com.driver.station.boss.R;
 import com.driver.station.boss.application.App;
 import com.driver.station.boss.base.BaseActivity;
+import com.driver.station.boss.net.ApiFactory;
+import com.driver.station.boss.net.ApiSubscriber;
 import com.driver.station.boss.net.model.BaseData;
 import com.driver.station.boss.net.model.ConfigData;
+import com.driver.station.boss.rx.RxSchedulers;
 import com.driver.station.boss.utils.ToastUtil;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnSelectListener;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +57,7 @@ public class AddBankActivity extends BaseActivity<AddBankPresenter> implements A
     @Override
     protected void initData() {
         // The bank list comes from the app-wide config; if that is null, banks stays null and
-        // tapping the bank name throws in initBankList.
+        // initBankList fetches the config first.
         carConfig=App.mConfigData;
         if (carConfig!=null) {
             // This new list is replaced on the next line by the config's list.
@@ -106,6 +111,29 @@ public class AddBankActivity extends BaseActivity<AddBankPresenter> implements A
     }
 
     private void initBankList() {
+        if (banks == null) {
+            ApiFactory.getInstance().get_config().compose(RxSchedulers.io_main())
+                    .subscribe(new ApiSubscriber<ConfigData>(mContext) {
+                        @Override
+                        protected void onSuccess(ConfigData config) {
+                            carConfig = config;
+                            App.mConfigData = config;
+                            banks = config.getData().getBank();
+                            initBankList();
+                        }
+
+                        @Override
+                        protected void onError(String errorMsg) {
+                            AddBankActivity.this.onError(errorMsg);
+                        }
+
+                        @Override
+                        protected void register(Disposable d) {
+                            mRxManager.add(d);
+                        }
+                    });
+            return;
+        }
         // Copies the list into an array because the popup takes a String[].
         String[] simpleList = new String[banks.size()];
         for(int i=0;i<banks.size();i++){

@@ -6,7 +6,6 @@ import com.driver.station.boss.bean.BankListBean;
 import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.net.ApiSubscriber;
 import com.driver.station.boss.rx.RxSchedulers;
-import com.driver.station.boss.utils.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -53,9 +52,7 @@ public class BankListPresenter extends BankListView.Presenter {
                     protected void onError(String errorMessage) {
                         if (null != mView) {
                             mView.hideLoading();
-                            // Errors are shown here directly as a toast, not through View.onError,
-                            // so the view's own onError is never reached from this presenter.
-                            ToastUtil.show(mContext, errorMessage);
+                            mView.onError(errorMessage);
                         }
                     }
 

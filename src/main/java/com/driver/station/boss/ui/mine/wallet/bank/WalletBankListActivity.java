@@ -85,8 +85,7 @@ public class WalletBankListActivity extends BaseActivity<BankListPresenter> impl
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Reloads the same first page; finishRefresh runs only in onBankList, so on
-                // failure the header is not stopped here.
+                // Reloads the same first page; onBankList or onError stops the header.
                 mPresenter.getBankList("0", "10");
             }
         });
@@ -114,6 +113,7 @@ public class WalletBankListActivity extends BaseActivity<BankListPresenter> impl
 
     @Override
     public void onError(String errorMsg) {
+        refresh.finishRefresh();
         ToastUtil.show(this, errorMsg);
     }
 

@@ -298,9 +298,10 @@ public class WalletCashActivity extends BaseActivity<WalletCashPresenter> implem
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Cleared before the refetch because onBankList only appends; bank_id keeps its earlier
-        // pick.
+        // Cleared before the refetch because onBankList only appends; the label goes back to the
+        // prompt, so the earlier pick goes too.
         bankBeans.clear();
+        bank_id = -1;
         mPresenter.getBankList("0","10");
     }
 }

@@ -121,7 +121,7 @@ public class WalletFrozenMoneyActivity extends BaseActivity<WalletFrozenPresente
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Moves offset on by the page size of 10 before asking for the next page, e.g.
-                // "10" becomes "20". The page is never rolled back when loading fails.
+                // "10" becomes "20". onError moves it back when loading fails.
                 offset = String.valueOf(Integer.parseInt(offset) + 10);
 
                 if (from.equals("frozen")){
@@ -204,6 +204,12 @@ public class WalletFrozenMoneyActivity extends BaseActivity<WalletFrozenPresente
 
     @Override
     public void onError(String errorMsg) {
+        // A failed page is asked for again by the next load-more.
+        if (!offset.equals("0")){
+            offset = String.valueOf(Integer.parseInt(offset) - 10);
+        }
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
         ToastUtil.show(this,errorMsg);
     }
 

@@ -6,7 +6,6 @@ import com.driver.station.boss.bean.WalletFrozenBean;
 import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.net.ApiSubscriber;
 import com.driver.station.boss.rx.RxSchedulers;
-import com.driver.station.boss.utils.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -56,9 +55,7 @@ public class WalletFrozenPresenter extends WalletFrozenView.Presenter {
                     protected void onError(String errorMessage) {
                         if (mView != null) {
                             mView.hideLoading();
-                            // Errors are shown as a toast from here, not through the view's
-                            // onError.
-                            ToastUtil.show(mContext, errorMessage);
+                            mView.onError(errorMessage);
                         }
                     }
 
@@ -104,7 +101,7 @@ public class WalletFrozenPresenter extends WalletFrozenView.Presenter {
                     protected void onError(String errorMessage) {
                         if (mView != null) {
                             mView.hideLoading();
-                            ToastUtil.show(mContext, errorMessage);
+                            mView.onError(errorMessage);
                         }
                     }
 
