@@ -145,6 +145,7 @@ public class ChatActivityTest extends AppTestCase {
         report.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.et_cause)).setText("骚扰");
+        ((EditText) report.findViewById(R.id.et_content)).setText("半夜来电");
         report.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(report.isShowing());
