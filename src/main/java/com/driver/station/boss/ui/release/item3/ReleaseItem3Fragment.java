@@ -956,8 +956,9 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
             e.printStackTrace();
             if (isQi) {
                 delivery_coordinate = "36.073007,120.389104";
-            } else
+            } else {
                 shipping_coordinate = "36.073007,120.389104";
+            }
         }
     }
 
