@@ -268,9 +268,10 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Each load-more advances by the page size of 10. For example, after two
-                // load-mores the offset is "20" and the request asks for items 20 to 29.
-                offset = String.valueOf(Integer.parseInt(offset) + 10);
+                // Each load-more asks for the page after the items already listed. For example,
+                // with two full pages of 10 listed the offset is "20" and the request asks for
+                // items 20 to 29; after a failed load-more the same page is asked for again.
+                offset = String.valueOf(datal.size());
                 mPresenter.getTaskList(offset,"10","1", userNo ,tab);
             }
         });
@@ -308,6 +309,8 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
 
     @Override
     public void onError(String errorMsg) {
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
         ToastUtil.show(this, errorMsg);
     }
 
@@ -316,6 +319,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
         // After a cancel succeeds, the first page of the current tab is requested again so the
         // order's new status shows.
         datal.clear();
+        offset = "0";
         mPresenter.getTaskList("0","10","1", userNo ,tab);
     }
 
@@ -323,6 +327,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
     public void onTaskCansue() {
         // After completion is confirmed, the current tab reloads from its first page.
         datal.clear();
+        offset = "0";
         mPresenter.getTaskList("0","10","1", userNo ,tab);
     }
 

@@ -158,7 +158,7 @@ public class RHistoryAdapter extends RecyclerView.Adapter<RHistoryAdapter.ViewHo
             // previous bind.
             switch (dataDTO.getTask_type()) {
                 case 1:
-                    holder.tv_type.setText(dataDTO.getQuasi_driving_model_info().getTitle());
+                    holder.tv_type.setText(dataDTO.getQuasi_driving_model_info() == null ? "" : dataDTO.getQuasi_driving_model_info().getTitle());
                     holder.tv_age.setText("   驾龄："+dataDTO.getDriving_experience());
                     holder.tv_order_type.setText("用工单");
                     break;
@@ -170,9 +170,9 @@ public class RHistoryAdapter extends RecyclerView.Adapter<RHistoryAdapter.ViewHo
                     holder.tv_order_type.setText("货源单");
                     // The car_model and car_length codes are looked up in the app-wide config
                     // maps. A code with no entry makes get return null, which is then concatenated
-                    // as text.
-                    holder.tv_type.setText(App.mConfigData.getData().getCar_model().get(dataDTO.getCar_model())+ "/" +
-                            App.mConfigData.getData().getCar_length().get(dataDTO.getCar_length()));
+                    // as text; a missing map leaves its part empty.
+                    holder.tv_type.setText((App.mConfigData.getData().getCar_model() == null ? "" : App.mConfigData.getData().getCar_model().get(dataDTO.getCar_model()))+ "/" +
+                            (App.mConfigData.getData().getCar_length() == null ? "" : App.mConfigData.getData().getCar_length().get(dataDTO.getCar_length())));
                     break;
                 case 4:
                     holder.tv_type.setText(dataDTO.getConsign_car_category());

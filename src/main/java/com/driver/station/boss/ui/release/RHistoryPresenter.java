@@ -11,7 +11,6 @@ import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.net.ApiSubscriber;
 import com.driver.station.boss.net.model.BaseData;
 import com.driver.station.boss.rx.RxSchedulers;
-import com.driver.station.boss.utils.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -66,7 +65,7 @@ public class RHistoryPresenter extends RHistoryView.Presenter {
                     protected void onError(String errorMessage) {
                         if (mView != null) {
                             mView.hideLoading();
-                            ToastUtil.show(mContext, errorMessage);
+                            mView.onError(errorMessage);
                         }
                     }
 
@@ -166,7 +165,9 @@ public class RHistoryPresenter extends RHistoryView.Presenter {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mView.showLoading();
+                if (mView != null) {
+                    mView.showLoading();
+                }
             }
         });
         JSONObject params = new JSONObject();
@@ -195,21 +196,26 @@ public class RHistoryPresenter extends RHistoryView.Presenter {
                         // The list is saved to the local session DAO before the view is told, so
                         // the view can read the stored profile.
                         App.mSession.getUserInfoDao().insertOrReplaceInTx(userInfoBean.getData());
-                        mView.onGetUserInfo(datadao);
-                        mView.hideLoading();
+                        if (mView != null) {
+                            mView.onGetUserInfo(datadao);
+                            mView.hideLoading();
+                        }
                     }
 
                     // The view still gets onGetUserInfo on failure, so the caller carries on with
                     // whatever is already stored.
                     @Override
                     protected void onError(String errorMessage) {
-                        mView.onError(errorMessage);
-                        mView.onGetUserInfo(datadao);
+                        if (mView != null) {
+                            mView.hideLoading();
+                            mView.onError(errorMessage);
+                            mView.onGetUserInfo(datadao);
+                        }
                     }
 
                     @Override
                     protected void register(Disposable d) {
-
+                        registerDisposable(d);
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.driver.station.boss.ui.release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,11 +15,15 @@ import com.driver.station.boss.R;
 import com.driver.station.boss.bean.HistoryBean;
 import com.driver.station.boss.net.ApiFactory;
 import com.driver.station.boss.ui.chat.activity.ChatProActivity;
+import com.driver.station.boss.ui.login.LoginActivity;
 import com.driver.station.boss.ui.main.details.OrderDetilsActivity;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
 import com.gcode.widget.StarBarView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -91,6 +96,40 @@ public class RHistoryActivityTest extends ReleaseTestCase {
         assertEquals(View.GONE, row(rv, 0, R.id.tv_cancel).getVisibility());
         selectTab(a, 2);
         list(a, 0);
+    }
+
+    @Test
+    public void loadsTheNextPageAfterACancelAndAfterAFailedLoadMore() throws Exception {
+        NavigationActivity nav = publishTab();
+        publish(13, 2);
+        RHistoryActivity a = myOrders(nav);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        list(a, 10);
+        refresh.autoLoadMore();
+        settle();
+        RecyclerView rv = list(a, 13);
+
+        // A cancel reloads the first page, and the next load-more goes on from there.
+        tap(row(rv, 0, R.id.tv_cancel));
+        tap(dialog().findViewById(R.id.tv_confirm));
+        settle();
+        list(a, 10);
+        refresh.autoLoadMore();
+        settle();
+        list(a, 12);
+
+        // The session ends on the server: a load-more fails, and once the user is back the same page is asked for.
+        refresh.autoRefresh();
+        settle();
+        list(a, 10);
+        ApiFactory.getInstance().logout().blockingFirst();
+        refresh.autoLoadMore();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertStarted(LoginActivity.class, shadowOf(nav).getNextStartedActivity());
+        login(phone);
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        list(a, 12);
     }
 
     @Test
@@ -168,5 +207,14 @@ public class RHistoryActivityTest extends ReleaseTestCase {
         assertEquals(ChatProActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(5, chat.getIntExtra("form_user_id", 0));
         assertEquals("陈静", chat.getStringExtra("form_user_name"));
+
+        // The session ends on the server: the profile request fails, the loading ends and the chat opens all the same.
+        ApiFactory.getInstance().logout().blockingFirst();
+        tap(row(rv, 0, R.id.contact_tv));
+        tap(dialog().findViewById(R.id.tv_cancel));
+        settle();
+        List<String> started = Arrays.asList(shadowOf(a).getNextStartedActivity().getComponent().getClassName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started.contains(ChatProActivity.class.getName()) && started.contains(LoginActivity.class.getName()));
     }
 }
