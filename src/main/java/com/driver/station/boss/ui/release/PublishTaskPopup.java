@@ -368,9 +368,8 @@ public class PublishTaskPopup extends BottomPopupView {
                             // topping up.
                             dismiss();
                         } else {
-                            // Confirming from this dialog always reports online payment (1),
-                            // whatever the online/offline toggles last set.
-                            pay_online = "1";
+                            // Confirming from this dialog reports the payment the online/offline
+                            // toggles last set, online (1) unless offline was chosen.
                             dismiss();
                             listener.onPublish(Integer.parseInt(pay_online));
                         }
@@ -469,7 +468,7 @@ public class PublishTaskPopup extends BottomPopupView {
     public interface PublishListener {
         /**
          * pay_online is 1 for online payment and 2 for offline or cancel, as passed by the confirm
-         * and cancel paths.
+         * path (the toggles' choice) and the cancel path.
          */
         void onPublish(int pay_online);
 

@@ -352,6 +352,10 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
                     ToastUtil.show(getContext(), "请输入订单金额");
                     return;
                 }
+                if (!argee_cb.isChecked()) {
+                    ToastUtil.show(getContext(), "请阅读并同意相关协议");
+                    return;
+                }
 
                 // Every field check has passed at this point. Publishing continues in
                 // onGetWalletInfo once the balance has arrived.
@@ -457,6 +461,7 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
             @Override
             protected void onError(String message) {
                 hideLoading();
+                ReleaseItem1Fragment.this.pics = "";
             }
 
             @Override
@@ -502,6 +507,9 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
     }
 
     private void initAgeCheck() {
+        if (carConfig == null) {
+            return;
+        }
 
         String[] list = new String[carConfig.getData().getDriving_experience_list().size()];
         for (int i = 0; i < carConfig.getData().getDriving_experience_list().size(); i++) {

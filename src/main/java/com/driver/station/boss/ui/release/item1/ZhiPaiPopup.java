@@ -42,6 +42,7 @@ public class ZhiPaiPopup extends BottomPopupView {
         this.driverData = driverBean;
         if (driverPopAdapter != null) {
             driverPopAdapter.setData(driverBean.getData());
+            tv_num.setText("共查询出" + driverBean.getData().size() + "条数据，指派一位师傅完成任务");
         }
     }
 
@@ -64,7 +65,7 @@ public class ZhiPaiPopup extends BottomPopupView {
         rv.setAdapter(driverPopAdapter);
         driverPopAdapter.setData(driverData.getData());
 
-        // The count is taken once at creation; a later setData does not refresh this text.
+        // The count is set here at creation, and again by each later setData.
         tv_num.setText("共查询出" + driverData.getData().size() + "条数据，指派一位师傅完成任务");
         tv_search.setOnClickListener(new OnClickListener() {
             @Override

@@ -15,6 +15,7 @@ import com.driver.station.boss.R;
 import com.driver.station.boss.bean.DriverBean;
 import com.driver.station.boss.bean.HistoryBean;
 import com.driver.station.boss.net.ApiFactory;
+import com.driver.station.boss.ui.login.LoginActivity;
 import com.driver.station.boss.ui.main.details.MainDetailsActivity;
 import com.driver.station.boss.ui.mine.wallet.recharge.WalletRechargeActivity;
 import com.driver.station.boss.ui.navigation.NavigationActivity;
@@ -31,13 +32,14 @@ public class ReleaseItem1FragmentTest extends ReleaseTestCase {
 
     /** Fills every field, checking that publishing is refused with each missing field's message first. */
     private static void fill(View v) throws Exception {
-        fillStepwise(v, new String[]{"请选择起点位置", "请选择终点位置", "请输入车辆介绍相关信息", "请上传车辆图片", "请选择驾龄", "请输入订单金额"},
+        fillStepwise(v, new String[]{"请选择起点位置", "请选择终点位置", "请输入车辆介绍相关信息", "请上传车辆图片", "请选择驾龄", "请输入订单金额", "请阅读并同意相关协议"},
                 () -> pickCity(v, R.id.location_qi_tv, 0, 0, 0),
                 () -> pickCity(v, R.id.location_zhong_tv, 2, 0, 0),
                 () -> type(v, R.id.remark_et, "白色厢式货车"),
                 () -> { album(); click(v, R.id.tv_up_img); settle(); },
                 () -> { click(v, R.id.age_tv); tapText(dialog(), "1-3年"); },
-                () -> type(v, R.id.price_et, "100"));
+                () -> type(v, R.id.price_et, "100"),
+                () -> click(v, R.id.argee_cb));
     }
 
     @Test
@@ -96,6 +98,36 @@ public class ReleaseItem1FragmentTest extends ReleaseTestCase {
         click(next, R.id.tv_last_end);
         assertEquals("北京市北京市东城区", text(next, R.id.location_qi_tv));
         assertEquals("上海市上海市黄浦区", text(next, R.id.location_zhong_tv));
+    }
+
+    @Test
+    public void aFailedNewPictureBlocksPublishingAndTheOfflineChoiceIsConfirmed() throws Exception {
+        NavigationActivity nav = publishTab();
+        backend.credit(phone, "300");
+        View v = form(openForm(nav, R.id.task_detail_rl_one), ReleaseItem1Fragment.class);
+        fill(v);
+
+        // The session ends on the server, so a second picture fails to upload: the first one is not sent in its place.
+        ApiFactory.getInstance().logout().blockingFirst();
+        click(v, R.id.iv_img);
+        settle();
+        assertStarted(LoginActivity.class, shadowOf(nav).getNextStartedActivity());
+        login(phone);
+        click(v, R.id.committask);
+        assertEquals("请上传车辆图片", ShadowToast.getTextOfLatestToast());
+        click(v, R.id.iv_img);
+        settle();
+
+        // Offline chosen in PublishTaskPopup and confirmed with 发布.
+        click(v, R.id.committask);
+        settle();
+        Dialog popup = dialog();
+        tap(popup.findViewById(R.id.tv_offline));
+        tap(popup.findViewById(R.id.tv_publish));
+        tap(dialog().findViewById(R.id.tv_confirm));
+        settle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, newestTask().getPay_online());
     }
 
     @Test
