@@ -35,6 +35,7 @@ import java.util.List;
 
 public class PublishTaskPopup extends BottomPopupView {
     private TextView tv_title;
+    private TextView tv_num;
     private String remark;
     private String delivery_province; //委托城市-省
     private String delivery_city; //委托城市-市
@@ -168,7 +169,7 @@ public class PublishTaskPopup extends BottomPopupView {
         TextView assign_tv = findViewById(R.id.assign_tv);
         TextView tv_delete_assign = findViewById(R.id.tv_delete_assign);
         TextView remark_tv = findViewById(R.id.remark);
-        TextView tv_num = findViewById(R.id.tv_num);
+        tv_num = findViewById(R.id.tv_num);
 
         TextView tv_publish = findViewById(R.id.tv_publish);
         TextView tv_cancel = findViewById(R.id.tv_cancel);
@@ -309,7 +310,7 @@ public class PublishTaskPopup extends BottomPopupView {
             // The cancel button still calls onPublish, forcing pay_online to 2, so the caller
             // cannot tell "cancel" apart from choosing offline payment. The listener is used here
             // without the null check that tv_delete_assign makes.
-            listener.onPublish(Integer.parseInt(pay_online));
+            listener.onPublish(Integer.parseInt(pay_online), Integer.parseInt(tv_num.getText().toString()));
         });
 
         // The text label and the icon do the same thing for each payment choice. Online (1) shows
@@ -371,7 +372,7 @@ public class PublishTaskPopup extends BottomPopupView {
                             // Confirming from this dialog reports the payment the online/offline
                             // toggles last set, online (1) unless offline was chosen.
                             dismiss();
-                            listener.onPublish(Integer.parseInt(pay_online));
+                            listener.onPublish(Integer.parseInt(pay_online), Integer.parseInt(tv_num.getText().toString()));
                         }
                     }
 
@@ -468,9 +469,9 @@ public class PublishTaskPopup extends BottomPopupView {
     public interface PublishListener {
         /**
          * pay_online is 1 for online payment and 2 for offline or cancel, as passed by the confirm
-         * path (the toggles' choice) and the cancel path.
+         * path (the toggles' choice) and the cancel path; num is the order count chosen, 1 to 5.
          */
-        void onPublish(int pay_online);
+        void onPublish(int pay_online, int num);
 
         void onDeleteAssign();
     }

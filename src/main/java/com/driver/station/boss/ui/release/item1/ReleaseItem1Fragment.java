@@ -694,13 +694,13 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
         PublishTaskPopup publishTaskPopup = new PublishTaskPopup(getContext(), delivery_province, delivery_city, delivery_area, delivery_address, delivery_coordinate, shipping_province, shipping_city, shipping_area, shipping_address, shipping_coordinate, delivery_date, shipping_date, "1", one_price, price_et.getText().toString(), quasi_driving_model, driving_experience, task_type, pics,goods_name,goods_weight,goods_volume,car_model,car_length,consign_car_category,consign_car_num,consign_car_brand,consign_car_valuation,assign_user_no,remark_et.getText().toString(),assign_user_name, bean.getData().getList().get(0).balance,new PublishTaskPopup.PublishListener() {
 
             @Override
-            public void onPublish(int payonline) {
+            public void onPublish(int payonline, int num) {
                 // payOnline is kept so that onTaskCreate can tell whether the online payment path
                 // was used.
                 payOnline = payonline;
                 // The pay mode chosen in the popup replaces the fixed "1" that was passed to the
                 // popup.
-                mPresenter.taskCreate(delivery_province, delivery_city, delivery_area, delivery_address, delivery_coordinate, shipping_province, shipping_city, shipping_area, shipping_address, shipping_coordinate, delivery_date, shipping_date, String.valueOf(payonline), one_price, price_et.getText().toString(), quasi_driving_model, driving_experience, task_type, pics,goods_name,goods_weight,goods_volume,car_model,car_length,consign_car_category,consign_car_num,consign_car_brand,consign_car_valuation,assign_user_no,remark_et.getText().toString(),1);
+                mPresenter.taskCreate(delivery_province, delivery_city, delivery_area, delivery_address, delivery_coordinate, shipping_province, shipping_city, shipping_area, shipping_address, shipping_coordinate, delivery_date, shipping_date, String.valueOf(payonline), one_price, price_et.getText().toString(), quasi_driving_model, driving_experience, task_type, pics,goods_name,goods_weight,goods_volume,car_model,car_length,consign_car_category,consign_car_num,consign_car_brand,consign_car_valuation,assign_user_no,remark_et.getText().toString(),num);
 
 
             }

@@ -608,7 +608,7 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
                         data.getData().getList().get(0).balance,
                         new PublishTaskPopup.PublishListener() {
                             @Override
-                            public void onPublish(int pay_online) {
+                            public void onPublish(int pay_online, int num) {
                                 payOnline = pay_online;
                                 // Sends the current field values. Price and remark are read again
                                 // from their EditTexts at the moment of publishing.
@@ -643,7 +643,7 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
                                         consign_car_valuation,
                                         assign_user_no,
                                         remark_et.getText().toString(),
-                                        1
+                                        num
                                 );
 
                             }

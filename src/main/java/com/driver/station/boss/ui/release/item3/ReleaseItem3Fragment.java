@@ -674,11 +674,11 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
         // comes back through onPublish.
         PublishTaskPopup publishTaskPopup = new PublishTaskPopup(getContext(), delivery_province, delivery_city, delivery_area, delivery_address, delivery_coordinate, shipping_province, shipping_city, shipping_area, shipping_address, shipping_coordinate, delivery_date, shipping_date, "1", one_price, price_et.getText().toString(), quasi_driving_model, driving_experience, task_type, pics, goods_name, goods_weight, goods_volume, car_model, car_length, consign_car_category, consign_car_num, consign_car_brand, consign_car_valuation, assign_user_no, remark_et.getText().toString(), assign_user_name, data.getData().getList().get(0).balance, new PublishTaskPopup.PublishListener() {
             @Override
-            public void onPublish(int pay_online) {
+            public void onPublish(int pay_online, int num) {
                 // The choice is stored before the request is sent, so onTaskCreate can see it when
                 // the task is created.
                 ReleaseItem3Fragment.this.payOnline = pay_online;
-                ((ReleasePresenter) mPresenter).taskCreate(delivery_province, delivery_city, delivery_area, delivery_address, delivery_coordinate, shipping_province, shipping_city, shipping_area, shipping_address, shipping_coordinate, delivery_date, shipping_date,String.valueOf( pay_online), one_price, price_et.getText().toString(), quasi_driving_model, driving_experience, task_type, pics, goods_name, goods_weight, goods_volume, car_model, car_length, consign_car_category, consign_car_num, consign_car_brand, consign_car_valuation, assign_user_no, remark_et.getText().toString(), 1);
+                ((ReleasePresenter) mPresenter).taskCreate(delivery_province, delivery_city, delivery_area, delivery_address, delivery_coordinate, shipping_province, shipping_city, shipping_area, shipping_address, shipping_coordinate, delivery_date, shipping_date,String.valueOf( pay_online), one_price, price_et.getText().toString(), quasi_driving_model, driving_experience, task_type, pics, goods_name, goods_weight, goods_volume, car_model, car_length, consign_car_category, consign_car_num, consign_car_brand, consign_car_valuation, assign_user_no, remark_et.getText().toString(), num);
             }
 
             @Override

@@ -619,7 +619,7 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
                         data.getData().getList().get(0).balance,
                         new PublishTaskPopup.PublishListener() {
                             @Override
-                            public void onPublish(int pay_online) {
+                            public void onPublish(int pay_online, int num) {
                                 // The choice is kept so onTaskCreate can tell whether online
                                 // payment was used.
                                 payOnline = pay_online;
@@ -654,7 +654,7 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
                                         consign_car_valuation,
                                         assign_user_no,
                                         remark_et.getText().toString(),
-                                        1
+                                        num
                                 );
                             }
 

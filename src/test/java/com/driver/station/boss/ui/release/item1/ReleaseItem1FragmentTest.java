@@ -101,7 +101,7 @@ public class ReleaseItem1FragmentTest extends ReleaseTestCase {
     }
 
     @Test
-    public void aFailedNewPictureBlocksPublishingAndTheOfflineChoiceIsConfirmed() throws Exception {
+    public void aFailedNewPictureBlocksPublishingAndTheOfflineChoiceAndCountAreConfirmed() throws Exception {
         NavigationActivity nav = publishTab();
         backend.credit(phone, "300");
         View v = form(openForm(nav, R.id.task_detail_rl_one), ReleaseItem1Fragment.class);
@@ -118,16 +118,18 @@ public class ReleaseItem1FragmentTest extends ReleaseTestCase {
         click(v, R.id.iv_img);
         settle();
 
-        // Offline chosen in PublishTaskPopup and confirmed with 发布.
+        // Offline and two orders chosen in PublishTaskPopup and confirmed with 发布.
         click(v, R.id.committask);
         settle();
         Dialog popup = dialog();
         tap(popup.findViewById(R.id.tv_offline));
+        tap(popup.findViewById(R.id.iv_add));
         tap(popup.findViewById(R.id.tv_publish));
         tap(dialog().findViewById(R.id.tv_confirm));
         settle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, newestTask().getPay_online());
+        assertEquals(2, ApiFactory.getInstance().getTaskList(new JSONObject().put("tab", 1)).blockingFirst().getData().size());
     }
 
     @Test
