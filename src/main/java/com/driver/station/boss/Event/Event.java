@@ -1,8 +1,8 @@
 package com.driver.station.boss.Event;
 
 /**
- * An EventBus message: a code from EventCode (or the web-socket codes 11 and 12) and optional
- * data, whose type the subscriber knows from the code.
+ * An EventBus message: a code from EventCode and optional data, whose type the subscriber knows
+ * from the code.
  */
 public class Event<T> {
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.driver.station.boss.Event.Event;
+import com.driver.station.boss.Event.EventCode;
 import com.driver.station.boss.net.model.ChatNewBean;
 import com.driver.station.boss.net.model.ChatRecordBean;
 import com.driver.station.boss.net.model.LoginData;
@@ -160,7 +161,7 @@ public class ApiImManager {
         if (chatNewBean != null && chatNewBean.data != null) {
             String tag = chatNewBean.type;
             if ("register".equals(tag)) {//注册
-                EventBus.getDefault().post(new Event<ChatRecordBean>(12, chatNewBean.data));
+                EventBus.getDefault().post(new Event<ChatRecordBean>(EventCode.EVENT_WEB_SOCKET_BIND, chatNewBean.data));
             } else if ("html".equals(tag)) {//消息文本
                 ChatRecordBean chatRecordBean = chatNewBean.data;
                 if (String.valueOf(currentUserId).equals(chatRecordBean.from_uid)) {
@@ -172,7 +173,7 @@ public class ApiImManager {
                     chatRecordBean.type = "image";
                     chatRecordBean.content = System.getProperty("im.host", "http://im.chat-host.example") + content;
                 }
-                EventBus.getDefault().post(new Event<ChatRecordBean>(11, chatRecordBean));
+                EventBus.getDefault().post(new Event<ChatRecordBean>(EventCode.EVENT_WEB_SOCKET_MESSAGE, chatRecordBean));
             }
         }
     }

@@ -142,8 +142,7 @@ public class MessageProFragment extends BaseFragment<MessageProPresenter> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(Event event) {
-        // Code 11 is matched as a raw number alongside the named code.
-        if(event.getCode() == EventCode.REFRESH_CONVERSITION || event.getCode() == 11) {
+        if(event.getCode() == EventCode.REFRESH_CONVERSITION || event.getCode() == EventCode.EVENT_WEB_SOCKET_MESSAGE) {
             mPresenter.getNoticeList(true);
         }
     }

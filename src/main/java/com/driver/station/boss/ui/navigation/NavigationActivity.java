@@ -283,8 +283,8 @@ public class NavigationActivity extends BaseActivity<NavigationPresenter> implem
                 // tab.
                 mViewPager.setCurrentItem(1);
             }
-        } else if (event.getCode() == 12) {
-            // Events with code 12 must carry a ChatRecordBean, because the cast has no check.
+        } else if (event.getCode() == EventCode.EVENT_WEB_SOCKET_BIND) {
+            // Bind events must carry a ChatRecordBean, because the cast has no check.
             ChatRecordBean chatRecordBean = (ChatRecordBean) event.getData();
             if (!TextUtils.isEmpty(chatRecordBean.client_id)) {
 //                如果client_id不为空 则绑定
