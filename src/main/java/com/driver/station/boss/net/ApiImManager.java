@@ -116,7 +116,7 @@ public class ApiImManager {
 
                 @Override
                 public void onMessage(final WebSocket webSocket, String text) {
-                    sendMessage(text);
+                    dispatchMessage(text);
                 }
 
                 @Override
@@ -155,14 +155,14 @@ public class ApiImManager {
         Logc.i("websocket_log", "websocket_log:　" + value);
     }
 
-    private void sendMessage(String text) {
-        Log.d(TAG, "sendMessage:" + text);
+    private void dispatchMessage(String text) {
+        Log.d(TAG, "dispatchMessage:" + text);
         ChatNewBean chatNewBean = GsonUtil.toBean(text, ChatNewBean.class);
         if (chatNewBean != null && chatNewBean.data != null) {
-            String tag = chatNewBean.type;
-            if ("register".equals(tag)) {//注册
+            String type = chatNewBean.type;
+            if ("register".equals(type)) {//注册
                 EventBus.getDefault().post(new Event<ChatRecordBean>(EventCode.EVENT_WEB_SOCKET_BIND, chatNewBean.data));
-            } else if ("html".equals(tag)) {//消息文本
+            } else if ("html".equals(type)) {//消息文本
                 ChatRecordBean chatRecordBean = chatNewBean.data;
                 if (String.valueOf(currentUserId).equals(chatRecordBean.from_uid)) {
                     //聊天记录的自己ID
