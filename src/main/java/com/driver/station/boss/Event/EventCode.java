@@ -10,6 +10,6 @@ public class EventCode {
     public final static int MSG_NUM = 1000;
     public final static int LOG_OUT = 1001;
     public final static int ASSIGN = 1002;
-    public final static int REFRESH_CONVERSITION = 1003;
+    public final static int REFRESH_CONVERSATION = 1003;
 
 }

@@ -142,7 +142,7 @@ public class MessageProFragment extends BaseFragment<MessageProPresenter> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(Event event) {
-        if(event.getCode() == EventCode.REFRESH_CONVERSITION || event.getCode() == EventCode.EVENT_WEB_SOCKET_MESSAGE) {
+        if(event.getCode() == EventCode.REFRESH_CONVERSATION || event.getCode() == EventCode.EVENT_WEB_SOCKET_MESSAGE) {
             mPresenter.getNoticeList(true);
         }
     }

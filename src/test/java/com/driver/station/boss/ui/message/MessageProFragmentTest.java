@@ -91,11 +91,11 @@ public class MessageProFragmentTest extends AppTestCase {
         // a message pushed on the socket (Event 11) reloads the list: newest chat first, under the pinned row
         backend.driverSends(2, me, "我到了");
         waitFor(() -> rows(rv).equals(Arrays.asList("系统消息|安全提示|", "王强|我到了|1", "张伟|明天几点出发？|1")));
-        // pull to refresh and REFRESH_CONVERSITION reload too
+        // pull to refresh and REFRESH_CONVERSATION reload too
         backend.driverSends(1, me, "收到");
         ((SmartRefreshLayout) ((View) rv.getParent()).findViewById(R.id.refresh)).autoRefresh();
         waitFor(() -> rows(rv).get(1).equals("张伟|收到|2"));
-        EventBus.getDefault().post(new Event<>(EventCode.REFRESH_CONVERSITION));
+        EventBus.getDefault().post(new Event<>(EventCode.REFRESH_CONVERSATION));
         waitFor(() -> rows(rv).size() == 3);
         // the pinned row opens the notices, a chat row the chat with that driver
         rv.getChildAt(0).performClick();

@@ -469,7 +469,7 @@ public class ChatActivity extends BaseActivity {
         // An empty list means this is the first message with the peer. The conversation list is
         // told to refresh so the new conversation shows up there.
         if (mAdapter.getData().size()==0){
-            EventBusUtils.sendEvent(new Event<String>(EventCode.REFRESH_CONVERSITION));
+            EventBusUtils.sendEvent(new Event<String>(EventCode.REFRESH_CONVERSATION));
         }
         mAdapter.addData(message);
         updateMsg(message);
@@ -486,7 +486,7 @@ public class ChatActivity extends BaseActivity {
         //发送消息
         EMClient.getInstance().chatManager().sendMessage(message);
         if (mAdapter.getData().size()==0){
-            EventBusUtils.sendEvent(new Event<String>(EventCode.REFRESH_CONVERSITION));
+            EventBusUtils.sendEvent(new Event<String>(EventCode.REFRESH_CONVERSATION));
         }
         mAdapter.addData(message);
         updateMsg(message);
@@ -511,7 +511,7 @@ public class ChatActivity extends BaseActivity {
         mConversation.markAllMessagesAsRead();
 
         EventBusUtils.sendEvent(new Event<String>(EventCode.MSG_NUM));
-        EventBusUtils.sendEvent(new Event<String>(EventCode.REFRESH_CONVERSITION));
+        EventBusUtils.sendEvent(new Event<String>(EventCode.REFRESH_CONVERSATION));
         //取消监听消息
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
     }
