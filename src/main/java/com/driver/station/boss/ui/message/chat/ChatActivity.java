@@ -64,7 +64,7 @@ public class ChatActivity extends BaseActivity {
      * ChatAdapter reads this static to tell sent messages from received ones, so only one chat
      * screen can hold a correct value at a time.
      */
-    public static String mSenderId = "right";
+    public static String mPeerId = "right";
     public static String mTargetId= "left";
     private RecyclerView mRv;
     private ChatAdapter mAdapter;
@@ -118,10 +118,10 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void initData() {
         requestPermissions();
-        // From here on, mSenderId holds the other party's account, not the local user's. Outgoing
+        // From here on, mPeerId holds the other party's account, not the local user's. Outgoing
         // messages are addressed to it, and incoming ones are matched against it.
-        mSenderId = getIntent().getStringExtra("im_account");
-        List<UserInfo> uis = App.mSession.getUserInfoDao().queryBuilder().where(UserInfoDao.Properties.Im_account.eq(mSenderId)).list();
+        mPeerId = getIntent().getStringExtra("im_account");
+        List<UserInfo> uis = App.mSession.getUserInfoDao().queryBuilder().where(UserInfoDao.Properties.Im_account.eq(mPeerId)).list();
         // If no local record exists for this account, mUserInfo stays null and both the title and
         // the peer avatar are left unset.
         if (uis.size()>0){
@@ -129,7 +129,7 @@ public class ChatActivity extends BaseActivity {
         }
 
         List<EMMessage> msgs = new ArrayList<>();
-        mConversation = EMClient.getInstance().chatManager().getConversation(mSenderId);
+        mConversation = EMClient.getInstance().chatManager().getConversation(mPeerId);
         // A conversation with no last message has no history to load, so msgs stays empty.
         if (mConversation != null && mConversation.getLastMessage() != null) {
             //从数据库加载最近200条聊天记录
@@ -166,7 +166,7 @@ public class ChatActivity extends BaseActivity {
         public void onMessageReceived(List<EMMessage> messages) {
             for (EMMessage message : messages) {
                 //如果是当前会话的消息，刷新聊天页面
-                if (message.getFrom().equals(mSenderId)) {
+                if (message.getFrom().equals(mPeerId)) {
                     // The SDK callback is not assumed to be on the main thread. Adapter changes
                     // and scrolling are moved onto it.
                     runOnUiThread(new Runnable() {
@@ -297,7 +297,7 @@ public class ChatActivity extends BaseActivity {
                 @Override
                 public void OnDelClick() {
                     //删除
-                    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(mSenderId);
+                    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(mPeerId);
                     conversation.removeMessage(m.getMsgId());
                     adapter.getData().remove(position);
                     adapter.notifyDataSetChanged();
@@ -393,7 +393,7 @@ public class ChatActivity extends BaseActivity {
                             (aMapLocation.getAoiName()==null?"":aMapLocation.getAoiName());
                 }
                 //创建位置消息
-                EMMessage message = EMMessage.createLocationSendMessage(poiItem!=null?poiItem.getLatLonPoint().getLatitude():aMapLocation.getLatitude(), poiItem!=null?poiItem.getLatLonPoint().getLongitude():aMapLocation.getLongitude(), address, mSenderId);
+                EMMessage message = EMMessage.createLocationSendMessage(poiItem!=null?poiItem.getLatLonPoint().getLatitude():aMapLocation.getLatitude(), poiItem!=null?poiItem.getLatLonPoint().getLongitude():aMapLocation.getLongitude(), address, mPeerId);
                 EMClient.getInstance().chatManager().sendMessage(message);
                 mAdapter.addData(message);
                 updateMsg(message);
@@ -461,7 +461,7 @@ public class ChatActivity extends BaseActivity {
 
     private void sendTextMsg(String msg) {
         //创建一条文本消息
-        EMMessage message = EMMessage.createTxtSendMessage(msg, mSenderId);
+        EMMessage message = EMMessage.createTxtSendMessage(msg, mPeerId);
         //单聊
         message.setChatType(EMMessage.ChatType.Chat);
         //发送消息
@@ -477,7 +477,7 @@ public class ChatActivity extends BaseActivity {
 
     private void sendImageMessage(Photo img) {
         String filePath = img.path;
-        EMMessage message = EMMessage.createImageSendMessage(img.uri, false, mSenderId);
+        EMMessage message = EMMessage.createImageSendMessage(img.uri, false, mPeerId);
         // The local file path is kept as an attribute because ChatAdapter shows sent images from
         // this path rather than from the message body.
         message.setAttribute("img_path",filePath);

@@ -76,8 +76,8 @@ public class ChatAdapter extends BaseDelegateMultiAdapter<EMMessage, BaseViewHol
             public int getItemType(List<? extends EMMessage> list, int position) {
                 EMMessage m = list.get(position);
                 // A message counts as sent when its recipient is the current peer,
-                // ChatActivity.mSenderId. This depends on that static being set before binding.
-                boolean isSend = m.getTo().equals(ChatActivity.mSenderId);
+                // ChatActivity.mPeerId. This depends on that static being set before binding.
+                boolean isSend = m.getTo().equals(ChatActivity.mPeerId);
                 if (EMMessage.Type.TXT == m.getType()) {
                     return isSend?MESSAGE_TYPE_SEND_TEXT:MESSAGE_TYPE_RECEIVE_TEXT;
                 }else if (EMMessage.Type.IMAGE == m.getType()) {
@@ -111,7 +111,7 @@ public class ChatAdapter extends BaseDelegateMultiAdapter<EMMessage, BaseViewHol
     private void setContent(BaseViewHolder vh, EMMessage m) {
         // Messages from the peer use the peer's avatar. All others use the local user's avatar
         // from the MMKV profile.
-        if (m.getFrom().equals(ChatActivity.mSenderId)){
+        if (m.getFrom().equals(ChatActivity.mPeerId)){
 
             // The avatar resource is the placeholder and error image. The later load of the avatar
             // URL is what is actually requested.
