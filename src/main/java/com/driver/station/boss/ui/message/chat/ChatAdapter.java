@@ -42,7 +42,7 @@ public class ChatAdapter extends BaseDelegateMultiAdapter<EMMessage, BaseViewHol
 
         // Also loads the local user's own profile. It comes from the "info" JSON in MMKV, and the
         // database record comes from the stored "im_account".
-        mineUserInfo1 = GsonUtil.toBean(MMKVUtils.getString("info"),InfoData.class).getData();
+        mineProfile = GsonUtil.toBean(MMKVUtils.getString("info"),InfoData.class).getData();
         List<UserInfo> uis = App.mSession.getUserInfoDao().queryBuilder().where(UserInfoDao.Properties.Im_account.eq(MMKVUtils.getString("im_account"))).list();
         if (uis.size()>0){
             mineUserInfo = uis.get(0);
@@ -50,7 +50,7 @@ public class ChatAdapter extends BaseDelegateMultiAdapter<EMMessage, BaseViewHol
     }
 
     private UserInfo mineUserInfo;
-    private InfoData.DataBean mineUserInfo1;
+    private InfoData.DataBean mineProfile;
 
     private static final int MESSAGE_TYPE_SEND_TEXT = 0;
     private static final int MESSAGE_TYPE_RECEIVE_TEXT = 1;
@@ -117,7 +117,7 @@ public class ChatAdapter extends BaseDelegateMultiAdapter<EMMessage, BaseViewHol
             // URL is what is actually requested.
             if (mUserInfo != null) Glide.with(mContext).load(R.mipmap.ic_avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.mipmap.ic_avatar).error(R.mipmap.ic_avatar).load(mUserInfo.getAvatar()).into((ImageView) vh.getView(R.id.chat_item_header));
         }else {
-            if (mineUserInfo1 != null) Glide.with(mContext).load(R.mipmap.ic_avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.mipmap.ic_avatar).error(R.mipmap.ic_avatar).load(mineUserInfo1.getAvatar()).into((ImageView) vh.getView(R.id.chat_item_header));
+            if (mineProfile != null) Glide.with(mContext).load(R.mipmap.ic_avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.mipmap.ic_avatar).error(R.mipmap.ic_avatar).load(mineProfile.getAvatar()).into((ImageView) vh.getView(R.id.chat_item_header));
         }
 
         if (m.getType() == EMMessage.Type.IMAGE){
