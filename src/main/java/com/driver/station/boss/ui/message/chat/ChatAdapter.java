@@ -86,7 +86,7 @@ public class ChatAdapter extends BaseDelegateMultiAdapter<EMMessage, BaseViewHol
                     return isSend?MESSAGE_TYPE_SEND_LOCATION:MESSAGE_TYPE_RECEIVE_LOCATION;
                 }else {
                     // Types other than text, image and location fall back to the sent-text layout.
-                    return 0;
+                    return MESSAGE_TYPE_SEND_TEXT;
                 }
 
 
@@ -132,7 +132,7 @@ public class ChatAdapter extends BaseDelegateMultiAdapter<EMMessage, BaseViewHol
                     if (f.exists()){
                         Glide.with(mContext).load(f).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into((ImageView) vh.getView(R.id.bivPic));
                     }else {
-                        Glide.with(mContext).load(((EMImageMessageBody) m.getBody()).getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into((ImageView) vh.getView(R.id.bivPic));
+                        Glide.with(mContext).load(msgBody.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into((ImageView) vh.getView(R.id.bivPic));
                     }
                 }
             } catch (HyphenateException e) {
@@ -141,7 +141,7 @@ public class ChatAdapter extends BaseDelegateMultiAdapter<EMMessage, BaseViewHol
                 if (f.exists()){
                     Glide.with(mContext).load(f).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into((ImageView) vh.getView(R.id.bivPic));
                 }else {
-                    Glide.with(mContext).load(((EMImageMessageBody) m.getBody()).getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into((ImageView) vh.getView(R.id.bivPic));
+                    Glide.with(mContext).load(msgBody.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into((ImageView) vh.getView(R.id.bivPic));
 
                 }
             }
