@@ -38,7 +38,7 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements Not
     /**
      * Accumulated notices across pages; the adapter holds this same list.
      */
-    List<NoticeData.NoticeBean> datal = new ArrayList<>();
+    List<NoticeData.NoticeBean> dataList = new ArrayList<>();
 
     @Override
     protected NoticePresenter createPresenter() {
@@ -103,11 +103,11 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements Not
         mRefresh.finishLoadMore();
         // Only a first-page reply replaces the list; later pages append.
         if (offset.equals("0")) {
-            datal.clear();
+            dataList.clear();
         }
         // Assumes getData() and its list are non-null; an empty page simply adds nothing.
-        datal.addAll(data.getData().getList());
-        mAdapter.setData(datal);
+        dataList.addAll(data.getData().getList());
+        mAdapter.setData(dataList);
     }
 
     @Override
