@@ -48,13 +48,13 @@ public class MessageProFragment extends BaseFragment<MessageProPresenter> implem
 
     @Override
     protected void initView() {
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        mRefresh = findViewById(R.id.refresh);
         mRefresh.setEnableRefresh(true);//启用刷新
         mRefresh.setEnableLoadMore(false);//禁用加载
         mRefresh.setPrimaryColorsId(R.color.transparent, R.color.white);//设置主题颜色
         mRefresh.setRefreshHeader(new ClassicsHeader(mContext));
         mRefresh.setRefreshFooter(new ClassicsFooter(mContext));
-        mRv = (RecyclerView) findViewById(R.id.rv);
+        mRv = findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(mContext));
         mRv.addItemDecoration(new SpacesItemDecoration(14));
         mAdapter = new MessageProAdapter(mContext);

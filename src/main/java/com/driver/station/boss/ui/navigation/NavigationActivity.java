@@ -72,7 +72,7 @@ public class NavigationActivity extends BaseActivity<NavigationPresenter> implem
     @Override
     protected void initView() {
         //初始化控件
-        mViewPager = (ViewPager2) findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
         mMainRl = findViewById(R.id.tab_main);
         mMainIv = findViewById(R.id.tab_main_iv);
         mMainTv = findViewById(R.id.tab_main_tv);

@@ -47,15 +47,15 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements Not
 
     @Override
     protected void initView() {
-        mBackIv = (ImageView) findViewById(R.id.back_iv);
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        mBackIv = findViewById(R.id.back_iv);
+        mRefresh = findViewById(R.id.refresh);
 
         //刷新样式
         mRefresh.setEnableRefresh(true);//是否启用下拉刷新功能
         mRefresh.setEnableLoadMore(true);//是否启用上拉加载功能
         mRefresh.setRefreshHeader(new ClassicsHeader(mContext));//设置头部
         mRefresh.setRefreshFooter(new ClassicsFooter(mContext));//设置底部
-        mRv = (RecyclerView) findViewById(R.id.rv);
+        mRv = findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(mContext));
         mRv.addItemDecoration(new SpacesItemDecoration(14));
         mAdapter = new NoticeAdapter(mContext);
