@@ -168,7 +168,7 @@ public class NavigationPresenter extends NavigationView.Presenter {
                     .compose(RxSchedulers.io_main())
                     .subscribe(new ApiSubscriber<BaseImData>(mContext) {
                         @Override
-                        protected void onSuccess(BaseImData userSocketBean) {
+                        protected void onSuccess(BaseImData data) {
 
                         }
 

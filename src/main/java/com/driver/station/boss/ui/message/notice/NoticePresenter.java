@@ -41,11 +41,11 @@ public class NoticePresenter extends NoticeView.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<NoticeData>(mContext) {
                     @Override
-                    protected void onSuccess(NoticeData configData) {
+                    protected void onSuccess(NoticeData noticeData) {
 
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onNoticeList(configData);
+                            mView.onNoticeList(noticeData);
                         }
                     }
 
