@@ -21,12 +21,12 @@ public class ApiResultFunction<T> implements Function<ResultData<T>, T> {
     }
 
     @Override
-    public T apply(ResultData<T> hookResultData) throws ApiException {
-        if (TextUtils.equals(hookResultData.state, "error")) {
-            Logc.e("ResponseState Error: ", "\n" + hookResultData + "\nparams:" + params + "\n" + stackTrace);
-            throw new ApiException(hookResultData.code, hookResultData.msg);
+    public T apply(ResultData<T> resultData) throws ApiException {
+        if (TextUtils.equals(resultData.state, "error")) {
+            Logc.e("ResponseState Error: ", "\n" + resultData + "\nparams:" + params + "\n" + stackTrace);
+            throw new ApiException(resultData.code, resultData.msg);
         }
-        return hookResultData.data;
+        return resultData.data;
     }
 
 }
