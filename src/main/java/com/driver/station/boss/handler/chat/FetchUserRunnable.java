@@ -68,7 +68,7 @@ public class FetchUserRunnable implements Runnable {
                             protected void onSuccess(UsersInfoRes userInfoRes) {
                                 List<User> list =userInfoRes.getData();
                                 if(list !=null &&list.size() >0){
-                                    warpEMUserInfo(list);
+                                    wrapEMUserInfo(list);
                                 }else {
                                     EMLog.e(TAG, "fetchUserInfoByUserId userInfo is null");
                                 }
@@ -100,13 +100,13 @@ public class FetchUserRunnable implements Runnable {
     }
 
 
-    private void warpEMUserInfo(List<User> userInfos) {
+    private void wrapEMUserInfo(List<User> userInfos) {
         List<EaseUser> users = new ArrayList<>();
         // The returned contact list is not used.
         ImHelper.getInstance().getContactList();
         for (User user : userInfos) {
             if (user != null) {
-                EMLog.e(TAG, "start warpEMUserInfo userId:" + user.user_no);
+                EMLog.e(TAG, "start wrapEMUserInfo userId:" + user.user_no);
                 EaseUser easeUser = new EaseUser();
                 easeUser.setUsername(user.user_no);
                 easeUser.setNickname(user.name);
