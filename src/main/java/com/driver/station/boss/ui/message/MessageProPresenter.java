@@ -61,15 +61,15 @@ public class MessageProPresenter extends MessageProView.Presenter {
                     // order.
                     chatRecordBeans.add(chatRecordBean);
                     if (null != bean && null != bean.rec_chat && bean.rec_chat.size() > 0) {
-                        for (ChatRecordBean chatRecordBean : bean.rec_chat) {
-                            String last_msg = chatRecordBean.last_msg;
+                        for (ChatRecordBean record : bean.rec_chat) {
+                            String last_msg = record.last_msg;
                             // Messages holding an upload path are shown as images, with the host
                             // prepended to form a full URL.
                             if (!TextUtils.isEmpty(last_msg) && last_msg.contains("/uploads")) {
-                                chatRecordBean.type = "image";
-                                chatRecordBean.last_msg = System.getProperty("chat.host", "http://chat.example") + last_msg;
+                                record.type = "image";
+                                record.last_msg = System.getProperty("chat.host", "http://chat.example") + last_msg;
                             }
-                            chatRecordBeans.add(chatRecordBean);
+                            chatRecordBeans.add(record);
                         }
                     }
                     mView.onRefreshComplete(chatRecordBeans);
