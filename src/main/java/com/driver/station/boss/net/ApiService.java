@@ -49,7 +49,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/get_users_info")
-    Observable<ResultData<UsersInfoRes>> get_users_info(@HeaderMap Map<String, String> params, @FieldMap HashMap<String, Object> requestData);
+    Observable<ResultData<UsersInfoRes>> get_users_info(@HeaderMap Map<String, String> headers, @FieldMap HashMap<String, Object> params);
 
     @POST("user/login_or_register")
     Observable<ResultData<LoginData>> login(@Body RequestBody requestBody);
