@@ -183,8 +183,8 @@ public class ApiFactory {
         return unwrap(service().setInvoice(body(json)));
     }
 
-    public Observable<BaseData> taskCansue(JSONObject json) {
-        return unwrap(service().taskCansue(body(json)));
+    public Observable<BaseData> evaluateOrder(JSONObject json) {
+        return unwrap(service().evaluateOrder(body(json)));
     }
 
     public Observable<BaseData> taskCreate(JSONObject json) {

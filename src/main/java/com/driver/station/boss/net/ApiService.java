@@ -129,7 +129,7 @@ public interface ApiService {
     Observable<ResultData<BaseData>> setInvoice(@Body RequestBody requestBody);
 
     @POST("task/evaluate_order")
-    Observable<ResultData<BaseData>> taskCansue(@Body RequestBody requestBody);
+    Observable<ResultData<BaseData>> evaluateOrder(@Body RequestBody requestBody);
 
     @POST("task/create")
     Observable<ResultData<BaseData>> taskCreate(@Body RequestBody requestBody);

@@ -131,7 +131,7 @@ public class RHistoryPresenter extends RHistoryView.Presenter {
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        ApiFactory.getInstance().taskCansue(params)
+        ApiFactory.getInstance().evaluateOrder(params)
                 .compose(RxSchedulers.<BaseData>io_main())
                 .subscribe(new ApiSubscriber<BaseData>(mContext) {
                     @Override

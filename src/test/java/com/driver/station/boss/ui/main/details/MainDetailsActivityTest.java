@@ -52,7 +52,7 @@ public class MainDetailsActivityTest extends ReleaseTestCase {
     private static void finishedOrders(String driverNo, int n) throws Exception {
         for (String taskNo : RHistoryActivityTest.publish(n, 2)) {
             backend.driverTakes(taskNo, driverNo, true);
-            ApiFactory.getInstance().taskCansue(new JSONObject().put("task_no", taskNo).put("star_num", "5")
+            ApiFactory.getInstance().evaluateOrder(new JSONObject().put("task_no", taskNo).put("star_num", "5")
                     .put("is_employer", "1")).blockingFirst();
         }
     }

@@ -90,7 +90,7 @@ public class OrderDetilsActivityTest extends ReleaseTestCase {
         String taskNo = escort("pics", ApiFactory.getInstance().uploadFile(new File(System.getProperty("easyphotos.dir"), "car.png").getPath(),
                 "task").blockingFirst().getData().getFull_url());
         backend.driverTakes(taskNo, "000104", true);
-        ApiFactory.getInstance().taskCansue(new JSONObject().put("task_no", taskNo).put("star_num", "5").put("is_employer", "1")).blockingFirst();
+        ApiFactory.getInstance().evaluateOrder(new JSONObject().put("task_no", taskNo).put("star_num", "5").put("is_employer", "1")).blockingFirst();
         OrderDetilsActivity d = openFinished(nav);
 
         assertEquals(taskNo, text(d, R.id.number_tv));
