@@ -25,7 +25,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private static AppCrashHandler mInstance = new AppCrashHandler();
     private Context mContext;
-    private java.text.DateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss ");
+    private DateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss ");
 
     private AppCrashHandler() {
 
