@@ -1,12 +1,10 @@
 package com.driver.station.boss.rx;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -35,7 +33,7 @@ public class RxManager implements Serializable{
         Observable<Object> observable = RxBus.getInstance().register(eventName);
         mObservableMap.put(eventName, observable);
         // Observable.just does not throw here, so the error branch is not reached from this step.
-        Disposable disposable = observable.flatMap((Function<Object, ObservableSource<Object>>) o -> {
+        Disposable disposable = observable.flatMap(o -> {
             try {
                 return Observable.just(o);
             } catch (Throwable e) {
