@@ -200,10 +200,10 @@ public class ConfigData extends BaseData{
                 map = list.stream().collect(Collectors.toMap(Type::getId, Type::getTitle));
             }else{
                 map.clear();
-                for(Type type1:list){
+                for(Type type:list){
                     // Reads the boxed field directly, so a null id becomes a null key instead of
                     // failing unboxing.
-                    map.put(type1.id,type1.title);
+                    map.put(type.id,type.title);
                 }
             }
             return map;
