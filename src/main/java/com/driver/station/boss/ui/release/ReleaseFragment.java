@@ -20,6 +20,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class ReleaseFragment extends BaseFragment<ReleaseActivityPresenter> impl
     JCVideoPlayerStandard player_list_video;
     RelativeLayout rl_video;
     private TextView tv_left, tv_right;
-    private List<String> imageList;
+    private List<String> videoList;
     private Banner banner;
 
     @Override
@@ -131,14 +132,14 @@ public class ReleaseFragment extends BaseFragment<ReleaseActivityPresenter> impl
             public void onClick(View view) {
                 // Before the config arrives, or when it lists no videos, the arrows do nothing.
                 // This also keeps the index arithmetic from running against an empty list.
-                if (imageList == null || imageList.isEmpty()) {
+                if (videoList == null || videoList.isEmpty()) {
                     return;
                 }
                 // Moves forward and wraps from the last video back to index 0. With 3 videos the
                 // order is 0, 1, 2, 0.
-                showVideo++;
-                if (showVideo >= imageList.size()) {
-                    showVideo = 0;
+                videoIndex++;
+                if (videoIndex >= videoList.size()) {
+                    videoIndex = 0;
                 }
                 startVideo();
             }
@@ -146,14 +147,14 @@ public class ReleaseFragment extends BaseFragment<ReleaseActivityPresenter> impl
         tv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (imageList == null || imageList.isEmpty()) {
+                if (videoList == null || videoList.isEmpty()) {
                     return;
                 }
                 // Moves backward and wraps from index 0 to the last video. With 3 videos the order
                 // is 0, 2, 1, 0.
-                showVideo--;
-                if (showVideo < 0) {
-                    showVideo = imageList.size() - 1;
+                videoIndex--;
+                if (videoIndex < 0) {
+                    videoIndex = videoList.size() - 1;
                 }
                 startVideo();
             }
@@ -172,35 +173,35 @@ public class ReleaseFragment extends BaseFragment<ReleaseActivityPresenter> impl
     }
 
     /**
-     * Index into imageList of the video now loaded. The arrows keep it within 0..size-1, and each
+     * Index into videoList of the video now loaded. The arrows keep it within 0..size-1, and each
      * new config resets it to 0.
      */
-    int showVideo = 0;
+    int videoIndex = 0;
 
     @Override
     public void onGet_publish_config(PublishConfigData publishConfigData) {
         setReleaseData(publishConfigData);
-        imageList = new ArrayList<>();
+        videoList = new ArrayList<>();
         // The fresh list made on the line above is replaced at once by the server's video list.
         // That list may be null, which startVideo and the arrows both check for.
-        imageList = publishConfigData.getData().getVideo();
+        videoList = publishConfigData.getData().getVideo();
         // The reset is needed because the new list may be shorter than the old one. A stale index
         // could point past its end.
-        showVideo = 0;
+        videoIndex = 0;
         startVideo();
     }
 
     private void startVideo() {
         // With no videos, the player keeps whatever it showed before.
-        if (imageList == null || imageList.isEmpty()) {
+        if (videoList == null || videoList.isEmpty()) {
             return;
         }
         // The same URL is given to the player as its source and, below, to Glide for the
         // thumbnail, so the cover frame comes from the video itself.
-        player_list_video.setUp(imageList.get(showVideo)
-                , 1, "");
+        player_list_video.setUp(videoList.get(videoIndex)
+                , JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 
-        Glide.with(getContext()).load(imageList.get(showVideo)).into(player_list_video.thumbImageView);
+        Glide.with(getContext()).load(videoList.get(videoIndex)).into(player_list_video.thumbImageView);
     }
 
     private void setReleaseData(PublishConfigData publishConfigData) {
