@@ -54,10 +54,10 @@ public class RHistoryPresenter extends RHistoryView.Presenter {
                 .compose(RxSchedulers.<HistoryBean>io_main())
                 .subscribe(new ApiSubscriber<HistoryBean>(mContext) {
                     @Override
-                    protected void onSuccess(HistoryBean configData) {
+                    protected void onSuccess(HistoryBean historyBean) {
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onTaskList(configData);
+                            mView.onTaskList(historyBean);
                         }
                     }
 

@@ -29,7 +29,7 @@ public interface RHistoryView {
 
     interface View extends BaseView {
 
-        void onTaskList(HistoryBean configData);
+        void onTaskList(HistoryBean historyBean);
         void onTaskCancel();
         /**
          * RHistoryPresenter reports a successful rating through onTaskCancel, not through this

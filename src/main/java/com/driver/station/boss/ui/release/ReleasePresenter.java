@@ -167,10 +167,10 @@ public class ReleasePresenter extends ReleaseView.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<DriverBean>(mContext) {
                     @Override
-                    protected void onSuccess(DriverBean configData) {
+                    protected void onSuccess(DriverBean driverBean) {
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onGetDriverList(configData);
+                            mView.onGetDriverList(driverBean);
                         }
                     }
 
@@ -201,10 +201,10 @@ public class ReleasePresenter extends ReleaseView.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<WalletBean>(mContext) {
                     @Override
-                    protected void onSuccess(WalletBean configData) {
+                    protected void onSuccess(WalletBean walletBean) {
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onGetWalletInfo(configData);
+                            mView.onGetWalletInfo(walletBean);
                         }
                     }
 
