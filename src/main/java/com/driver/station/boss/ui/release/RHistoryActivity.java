@@ -75,7 +75,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
      * Holds every page loaded so far for the current tab. It is handed to the adapter as a whole
      * on each result.
      */
-    List<HistoryBean.DataDTO> datal = new ArrayList<>();
+    List<HistoryBean.DataDTO> dataList = new ArrayList<>();
 
     @Override
     protected RHistoryPresenter createPresenter() {
@@ -145,7 +145,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TextView tab_item = (TextView) tab.view.findViewById(R.id.tv);
+                TextView tab_item = tab.view.findViewById(R.id.tv);
                 tab_item.setTextColor(Color.parseColor("#4F62FA"));
                 if (tab.getPosition()==0)
                     RHistoryActivity.this.tab=1;
@@ -156,7 +156,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
 
                 // Clears the old tab's items and resets paging, so the first result for the new
                 // tab starts a fresh list.
-                datal.clear();
+                dataList.clear();
                 offset = "0";
 
                 mPresenter.getTaskList("0","10","1", userNo ,RHistoryActivity.this.tab);
@@ -164,7 +164,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView tab_item = (TextView) tab.view.findViewById(R.id.tv);
+                TextView tab_item = tab.view.findViewById(R.id.tv);
                 tab_item.setTextColor(Color.parseColor("#535353"));
             }
 
@@ -271,7 +271,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
                 // Each load-more asks for the page after the items already listed. For example,
                 // with two full pages of 10 listed the offset is "20" and the request asks for
                 // items 20 to 29; after a failed load-more the same page is asked for again.
-                offset = String.valueOf(datal.size());
+                offset = String.valueOf(dataList.size());
                 mPresenter.getTaskList(offset,"10","1", userNo ,tab);
             }
         });
@@ -298,11 +298,11 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
 
         // A first-page result replaces the list, and any later page is appended to it.
         if (offset.equals("0"))
-            datal.clear();
+            dataList.clear();
 
-        datal.addAll(data.getData());
+        dataList.addAll(data.getData());
 
-        mAdapter.setData(datal,tab);
+        mAdapter.setData(dataList,tab);
 
 
     }
@@ -318,7 +318,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
     public void onTaskCancel() {
         // After a cancel succeeds, the first page of the current tab is requested again so the
         // order's new status shows.
-        datal.clear();
+        dataList.clear();
         offset = "0";
         mPresenter.getTaskList("0","10","1", userNo ,tab);
     }
@@ -326,24 +326,24 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
     @Override
     public void onTaskCansue() {
         // After completion is confirmed, the current tab reloads from its first page.
-        datal.clear();
+        dataList.clear();
         offset = "0";
         mPresenter.getTaskList("0","10","1", userNo ,tab);
     }
 
     @Override
-    public void onGetUserInfo(HistoryBean.DataDTO datadao) {
+    public void onGetUserInfo(HistoryBean.DataDTO task) {
         Bundle bd = new Bundle();
         // The chat screen receives the driver's user id and name as the other party.
-        bd.putInt("form_user_id", datadao.driver.getUser_id());
-        bd.putString("form_user_name", datadao.driver.getName());
+        bd.putInt("form_user_id", task.driver.getUser_id());
+        bd.putString("form_user_name", task.driver.getName());
         Intent intent = new Intent(mContext, ChatProActivity.class);
         intent.putExtras(bd);
         mContext.startActivity(intent);
 
         // Opening the chat marks the driver's unread messages as read. MSG_NUM is posted only when
         // there were unread ones, so unread counters elsewhere can refresh.
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(datadao.driver.getIm_account());
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(task.driver.getIm_account());
         if (conversation != null) {
             if (conversation.getUnreadMsgCount() > 0) {
                 conversation.markAllMessagesAsRead();
@@ -353,7 +353,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
     }
 
 
-    private void showSelectPop(HistoryBean.DataDTO datadao) {
+    private void showSelectPop(HistoryBean.DataDTO task) {
         new XPopup.Builder(mContext)
                 .dismissOnTouchOutside(true)
                 .dismissOnBackPressed(false)
@@ -364,7 +364,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
                         // ACTION_DIAL opens the dialer with the driver's number filled in and does
                         // not place the call itself, so no call permission is needed.
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data = Uri.parse("tel:" + datadao.driver.getMobile());
+                        Uri data = Uri.parse("tel:" + task.driver.getMobile());
                         intent.setData(data);
                         mContext.startActivity(intent);
                     }
@@ -373,7 +373,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
                     public void onClickNo() {
                         // Messaging first fetches user info from the presenter, and the chat then
                         // opens in onGetUserInfo.
-                        mPresenter.getUserInfo(datadao.driver.getIm_account(),datadao);
+                        mPresenter.getUserInfo(task.driver.getIm_account(),task);
                     }
                 })).show();
     }

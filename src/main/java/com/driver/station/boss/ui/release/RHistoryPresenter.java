@@ -161,7 +161,7 @@ public class RHistoryPresenter extends RHistoryView.Presenter {
      * mContext must be an Activity because of the cast to Activity; any other Context throws
      * ClassCastException.
      */
-    public void getUserInfo(String imAccount, HistoryBean.DataDTO datadao) {
+    public void getUserInfo(String imAccount, HistoryBean.DataDTO task) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -197,7 +197,7 @@ public class RHistoryPresenter extends RHistoryView.Presenter {
                         // the view can read the stored profile.
                         App.mSession.getUserInfoDao().insertOrReplaceInTx(userInfoBean.getData());
                         if (mView != null) {
-                            mView.onGetUserInfo(datadao);
+                            mView.onGetUserInfo(task);
                             mView.hideLoading();
                         }
                     }
@@ -209,7 +209,7 @@ public class RHistoryPresenter extends RHistoryView.Presenter {
                         if (mView != null) {
                             mView.hideLoading();
                             mView.onError(errorMessage);
-                            mView.onGetUserInfo(datadao);
+                            mView.onGetUserInfo(task);
                         }
                     }
 

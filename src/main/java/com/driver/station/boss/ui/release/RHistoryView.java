@@ -37,7 +37,7 @@ public interface RHistoryView {
          */
         void onTaskCansue();
 
-        void onGetUserInfo(HistoryBean.DataDTO datadao);
+        void onGetUserInfo(HistoryBean.DataDTO task);
 
         void onError(String errorMessage);
     }
