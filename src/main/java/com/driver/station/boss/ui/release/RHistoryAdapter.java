@@ -90,8 +90,7 @@ public class RHistoryAdapter extends RecyclerView.Adapter<RHistoryAdapter.ViewHo
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // The view is inflated with the parent for its layout params but not attached, because the
         // RecyclerView attaches it itself.
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_rhistory_new, viewGroup, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_rhistory_new, viewGroup, false));
     }
 
     @SuppressLint("SetTextI18n")
@@ -230,20 +229,20 @@ public class RHistoryAdapter extends RecyclerView.Adapter<RHistoryAdapter.ViewHo
                     // same prefix rule applies to the set-out and completed times below.
                     holder.tv_extro_info.setText(dataDTO.take_time_text.substring(0, 11) + driver.getName() + "接单了       "+dataDTO.take_time_text.substring(0, 11) + driver.getName() + "接单了       "  );
                 }
-                String str="";
+                String stages="";
                 if (!TextUtils.isEmpty(dataDTO.set_out_time_text)) {
                      // When the take time is empty, the set-out line starts straight with the
                      // departure time and has no "taken" part.
-                     str = !TextUtils.isEmpty(dataDTO.take_time_text) ?dataDTO.take_time_text.substring(0, 11) + driver.getName() + "接单，":"";
-                    holder.tv_extro_info.setText( str+ dataDTO.set_out_time_text.substring(0, 11) + "出发，进行中...      ");
+                     stages = !TextUtils.isEmpty(dataDTO.take_time_text) ?dataDTO.take_time_text.substring(0, 11) + driver.getName() + "接单，":"";
+                    holder.tv_extro_info.setText( stages+ dataDTO.set_out_time_text.substring(0, 11) + "出发，进行中...      ");
 
                 }
                 if (!TextUtils.isEmpty(dataDTO.take_complete_time_text)) {
                     // The completed line is rebuilt from all three stages, and any stage with an
                     // empty time is left out.
-                    str = !TextUtils.isEmpty(dataDTO.take_time_text) ?dataDTO.take_time_text.substring(0, 11) + driver.getName() + "接单，":"";
-                    str = !TextUtils.isEmpty(dataDTO.set_out_time_text) ?str+dataDTO.set_out_time_text.substring(0, 11) + "出发，":str;
-                    holder.tv_extro_info.setText(str+dataDTO.take_complete_time_text.substring(0, 11) + "完成。    "  );
+                    stages = !TextUtils.isEmpty(dataDTO.take_time_text) ?dataDTO.take_time_text.substring(0, 11) + driver.getName() + "接单，":"";
+                    stages = !TextUtils.isEmpty(dataDTO.set_out_time_text) ?stages+dataDTO.set_out_time_text.substring(0, 11) + "出发，":stages;
+                    holder.tv_extro_info.setText(stages+dataDTO.take_complete_time_text.substring(0, 11) + "完成。    "  );
                 }
             } else {
                 // Both the missing-driver case and the driver-without-timestamps case show the
@@ -324,14 +323,14 @@ public class RHistoryAdapter extends RecyclerView.Adapter<RHistoryAdapter.ViewHo
                 holder.tv_31.setText(dataDTO.goods_volume);
                 // A missing config map leaves out its part. Without a model map the result starts
                 // with "/", and without both maps the result is empty.
-                String str="";
+                String carModelStr="";
                 if (App.mConfigData.getData().getCar_model()!=null){
-                    str+= App.mConfigData.getData().getCar_model().get(dataDTO.car_model);
+                    carModelStr+= App.mConfigData.getData().getCar_model().get(dataDTO.car_model);
                 }
                 if (App.mConfigData.getData().getCar_length()!=null){
-                    str+="/"+ App.mConfigData.getData().getCar_length().get(dataDTO.car_length);
+                    carModelStr+="/"+ App.mConfigData.getData().getCar_length().get(dataDTO.car_length);
                 }
-                holder.tv_41.setText(str);
+                holder.tv_41.setText(carModelStr);
 
 
             } else if (dataDTO.task_type == 4) {
