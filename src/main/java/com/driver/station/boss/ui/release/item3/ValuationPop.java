@@ -52,15 +52,15 @@ public class ValuationPop extends BottomPopupView {
             @Override
             public void onClick(Object data, int position) {//车型
                 // ValuationAdapter passes its full list, which makes this cast valid.
-                List<ConfigData.DataBean.Type> l = (List<ConfigData.DataBean.Type>) data;
+                List<ConfigData.DataBean.Type> types = (List<ConfigData.DataBean.Type>) data;
                 // The callback fires before the check flags change, so it sees the item's old
                 // isCheck.
-                valuationClick.OnCar(l.get(position));
+                valuationClick.OnCar(types.get(position));
                 // Clears every flag, then sets one, so at most one model stays checked.
-                for (int i = 0; i < l.size(); i++) {
-                    l.get(i).setIsCheck(false);
+                for (int i = 0; i < types.size(); i++) {
+                    types.get(i).setIsCheck(false);
                 }
-                l.get(position).setIsCheck(true);
+                types.get(position).setIsCheck(true);
                 valuationAdapter.notifyDataSetChanged();
             }
         });
@@ -73,16 +73,16 @@ public class ValuationPop extends BottomPopupView {
             @Override
             public void onClick(Object data, int position) {//车长
                 // Valuation1Adapter passes its full list, which makes this cast valid.
-                List<ConfigData.DataBean.Type> l = (List<ConfigData.DataBean.Type>) data;
+                List<ConfigData.DataBean.Type> types = (List<ConfigData.DataBean.Type>) data;
 
                 // The callback fires before the check flags change, so it sees the item's old
                 // isCheck.
-                valuationClick.OnCarLong(l.get(position));
+                valuationClick.OnCarLong(types.get(position));
                 // Clears every flag, then sets one, so at most one length stays checked.
-                for (int i = 0; i < l.size(); i++) {
-                    l.get(i).setIsCheck(false);
+                for (int i = 0; i < types.size(); i++) {
+                    types.get(i).setIsCheck(false);
                 }
-                l.get(position).setIsCheck(true);
+                types.get(position).setIsCheck(true);
                 valuationAdapter1.notifyDataSetChanged();
             }
         });
