@@ -158,52 +158,52 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
     @Override
     protected void initView() {
         im_account=MMKVUtils.getString("im_account");
-        committask = (TextView) findViewById(R.id.committask);
+        committask = findViewById(R.id.committask);
         //起止地点
-        location_qi_tv = (TextView) findViewById(R.id.location_qi_tv);
-        location_zhong_tv = (TextView) findViewById(R.id.location_zhong_tv);
+        location_qi_tv = findViewById(R.id.location_qi_tv);
+        location_zhong_tv = findViewById(R.id.location_zhong_tv);
         //司机驾龄
-        age_tv = (TextView) findViewById(R.id.age_tv);
+        age_tv = findViewById(R.id.age_tv);
         //用户发布协议
-        agree_tv = (TextView) findViewById(R.id.agree_tv);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_delete_assign = (TextView) findViewById(R.id.tv_delete_assign);
+        agree_tv = findViewById(R.id.agree_tv);
+        tv_type = findViewById(R.id.tv_type);
+        tv_delete_assign = findViewById(R.id.tv_delete_assign);
 
         //订单金额
-        price_et = (EditText) findViewById(R.id.price_et);
+        price_et = findViewById(R.id.price_et);
         //货车、车辆描述 备注信息
-        remark_et = (EditText) findViewById(R.id.remark_et);
+        remark_et = findViewById(R.id.remark_et);
 
         //上传图片 按钮
-        tvUpImg = (TextView) findViewById(R.id.tv_up_img);
+        tvUpImg = findViewById(R.id.tv_up_img);
         //上传图片显示按钮
-        ivImg = (ImageView) findViewById(R.id.iv_img);
+        ivImg = findViewById(R.id.iv_img);
         //删除图片显示按钮
-        iv_delete_img = (ImageView) findViewById(R.id.iv_delete_img);
+        iv_delete_img = findViewById(R.id.iv_delete_img);
 
         //出发时间
-        time_qi_tv = (TextView) findViewById(R.id.time_qi_tv);
+        time_qi_tv = findViewById(R.id.time_qi_tv);
         //到达时间
-        time_zhong_tv = (TextView) findViewById(R.id.time_zhong_tv);
-        argee_cb = (CheckBox) findViewById(R.id.argee_cb);
+        time_zhong_tv = findViewById(R.id.time_zhong_tv);
+        argee_cb = findViewById(R.id.argee_cb);
         //指派司机
-        assign_action_tv = (TextView) findViewById(R.id.assign_action_tv);
-        assign_tv = (TextView) findViewById(R.id.assign_tv);
+        assign_action_tv = findViewById(R.id.assign_action_tv);
+        assign_tv = findViewById(R.id.assign_tv);
         ivType = findViewById(R.id.iv_type);
 
-        flow_layout = (TagFlowLayout) findViewById(R.id.flow_layout);
+        flow_layout = findViewById(R.id.flow_layout);
         tv_task_type = findViewById(R.id.tv_task_type);
         tv_last_start = findViewById(R.id.tv_last_start);
         tv_last_end = findViewById(R.id.tv_last_end);
 
         //设置默认当前时间
 
-        Date tiemSystems = new Date(System.currentTimeMillis());
+        Date date = new Date(System.currentTimeMillis());
         // Both dates start at the current day, in display format and in request format.
-        time_qi_tv.setText(AppUtils.getTimeX(tiemSystems));
-        time_zhong_tv.setText(AppUtils.getTimeX(tiemSystems));
-        delivery_date = AppUtils.getTime(tiemSystems);
-        shipping_date = AppUtils.getTime(tiemSystems);
+        time_qi_tv.setText(AppUtils.getTimeX(date));
+        time_zhong_tv.setText(AppUtils.getTimeX(date));
+        delivery_date = AppUtils.getTime(date);
+        shipping_date = AppUtils.getTime(date);
         // one_price and task_type start at "1". resetLastPoi and the saved last-used row are both
         // keyed on task_type.
         one_price = "1";
@@ -245,16 +245,16 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
             if (selectPosSet.isEmpty()) {
                 quasi_driving_model = "";
             } else {
-                List<ConfigData.DataBean.Type> getQuasi_driving_model = carConfig.getData().getQuasi_driving_model();
-                for (int i = 0; i < getQuasi_driving_model.size(); i++) {
-                    getQuasi_driving_model.get(i).setIsCheck(false);
+                List<ConfigData.DataBean.Type> models = carConfig.getData().getQuasi_driving_model();
+                for (int i = 0; i < models.size(); i++) {
+                    models.get(i).setIsCheck(false);
                 }
 
                 // Only the first element of the selected set is used. Every isCheck flag is
                 // cleared first, so at most one entry stays marked.
                 int selectPos = (int) selectPosSet.toArray()[0];
-                getQuasi_driving_model.get(selectPos).setIsCheck(true);
-                quasi_driving_model = "" + getQuasi_driving_model.get(selectPos).getId();
+                models.get(selectPos).setIsCheck(true);
+                quasi_driving_model = "" + models.get(selectPos).getId();
 
             }
         });
@@ -622,11 +622,11 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
         location_qi_tv.setText("");
         location_zhong_tv.setText("");
 
-        Date tiemSystems = new Date(System.currentTimeMillis());
-        time_qi_tv.setText(AppUtils.getTimeX(tiemSystems));
-        time_zhong_tv.setText(AppUtils.getTimeX(tiemSystems));
-        delivery_date = AppUtils.getTime(tiemSystems);
-        shipping_date = AppUtils.getTime(tiemSystems);
+        Date date = new Date(System.currentTimeMillis());
+        time_qi_tv.setText(AppUtils.getTimeX(date));
+        time_zhong_tv.setText(AppUtils.getTimeX(date));
+        delivery_date = AppUtils.getTime(date);
+        shipping_date = AppUtils.getTime(date);
         one_price = "1";
         task_type = "1";
 
