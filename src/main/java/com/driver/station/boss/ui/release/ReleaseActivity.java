@@ -56,7 +56,7 @@ public class ReleaseActivity extends BaseActivity<BasePresenter> implements Base
         tv_release = findViewById(R.id.tv_release);
         // "tab" is 1-based (1 to 4) and defaults to 1; the tab and page indexes use tab - 1.
         tab = getIntent().getIntExtra("tab", 1);
-        mViewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
         mItem1Fragment = new ReleaseItem1Fragment();
         mItem4Fragment = new ReleaseItem4Fragment();
         mItem2Fragment = new ReleaseItem2Fragment();
