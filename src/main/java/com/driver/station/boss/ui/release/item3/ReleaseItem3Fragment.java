@@ -132,8 +132,8 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
     String pics;
     String car_model;
     String car_length;
-    String carm;
-    String carl;
+    String carModelTitle;
+    String carLengthTitle;
     String consign_car_category;
     String consign_car_num;
     String consign_car_brand;
@@ -517,7 +517,7 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
         if (Constant.driData != null) {
             if (null != Constant.driData.getName() && null != Constant.driData.getUser_no()) {
                 if (null == assign_tv) {
-                    assign_tv = (TextView) findViewById(R.id.assign_tv);
+                    assign_tv = findViewById(R.id.assign_tv);
                 }
                 assign_tv.setText("指派给 " + Constant.driData.getName());
 
@@ -598,9 +598,8 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
                 DriverBean.DataDTO data = (DriverBean.DataDTO) event.getData();
                 if (null != data.getName() && null != data.getUser_no()) {
                     if (null == assign_tv) {
-                        assign_tv = (TextView) findViewById(R.id.assign_tv);
+                        assign_tv = findViewById(R.id.assign_tv);
                     }
-                    assign_tv.setText("指派给 " + data.getName());
                     assign_tv.setText("指派给 " + data.getName());
 
                     assign_user_name = data.getName();
@@ -652,19 +651,19 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
     }
 
     @Override
-    public void OnCar(ConfigData.DataBean.Type txt) {
-        car_model = txt.getId() + "";
-        carm = txt.getTitle();
+    public void OnCar(ConfigData.DataBean.Type carType) {
+        car_model = carType.getId() + "";
+        carModelTitle = carType.getTitle();
 
-        valuation_tt.setText(carm + "/" + carl);
+        valuation_tt.setText(carModelTitle + "/" + carLengthTitle);
     }
 
     @Override
-    public void OnCarLong(ConfigData.DataBean.Type txt) {
-        car_length = txt.getId() + "";
-        carl = txt.getTitle();
+    public void OnCarLong(ConfigData.DataBean.Type carType) {
+        car_length = carType.getId() + "";
+        carLengthTitle = carType.getTitle();
 
-        valuation_tt.setText(carm + "/" + carl);
+        valuation_tt.setText(carModelTitle + "/" + carLengthTitle);
     }
 
     @Override
@@ -678,7 +677,7 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
                 // The choice is stored before the request is sent, so onTaskCreate can see it when
                 // the task is created.
                 ReleaseItem3Fragment.this.payOnline = pay_online;
-                ((ReleasePresenter) mPresenter).taskCreate(delivery_province, delivery_city, delivery_area, delivery_address, delivery_coordinate, shipping_province, shipping_city, shipping_area, shipping_address, shipping_coordinate, delivery_date, shipping_date,String.valueOf( pay_online), one_price, price_et.getText().toString(), quasi_driving_model, driving_experience, task_type, pics, goods_name, goods_weight, goods_volume, car_model, car_length, consign_car_category, consign_car_num, consign_car_brand, consign_car_valuation, assign_user_no, remark_et.getText().toString(), num);
+                mPresenter.taskCreate(delivery_province, delivery_city, delivery_area, delivery_address, delivery_coordinate, shipping_province, shipping_city, shipping_area, shipping_address, shipping_coordinate, delivery_date, shipping_date,String.valueOf( pay_online), one_price, price_et.getText().toString(), quasi_driving_model, driving_experience, task_type, pics, goods_name, goods_weight, goods_volume, car_model, car_length, consign_car_category, consign_car_num, consign_car_brand, consign_car_valuation, assign_user_no, remark_et.getText().toString(), num);
             }
 
             @Override
@@ -705,11 +704,11 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<UploadData>(mContext) {
                     @Override
-                    protected void onSuccess(UploadData baseBean) {
+                    protected void onSuccess(UploadData uploadData) {
                         hideLoading();
                         // pics is set only after the upload succeeds. Submitting before that sends
                         // the old value, or null. A failed upload still shows the preview.
-                        pics = baseBean.data.getFull_url();
+                        pics = uploadData.data.getFull_url();
                     }
 
                     @Override
@@ -776,11 +775,11 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
         volume_et.setText("");
         valuation_tt.setText("");
         car_model = "";
-        carm = "";
+        carModelTitle = "";
         valuation_tt.setText("");
 
         car_length = "";
-        carl = "";
+        carLengthTitle = "";
         valuation_tt.setText("");
 
         Date date = new Date(System.currentTimeMillis());
