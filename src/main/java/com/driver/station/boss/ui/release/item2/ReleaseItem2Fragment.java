@@ -740,7 +740,6 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
                     assign_tv = findViewById(R.id.assign_tv);
                 }
                 assign_tv.setText("指派给 " + driItem.getName());
-                assign_tv.setText("指派给 " + driItem.getName());
                 assign_user_name = driItem.getName();
                 assign_user_no = driItem.getUser_no() + "";
                 tv_delete_assign.setVisibility(View.VISIBLE);
