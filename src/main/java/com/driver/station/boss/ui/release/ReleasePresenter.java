@@ -149,7 +149,7 @@ public class ReleasePresenter extends ReleaseView.Presenter {
     }
 
     @Override
-    public void getDriverList(String offset,String limit,String search,int from) {
+    public void getDriverList(String offset,String limit,String search,int is_assign) {
         if (mView != null) {
             mView.showLoading();
         }
@@ -158,8 +158,8 @@ public class ReleasePresenter extends ReleaseView.Presenter {
             object.put("offset", offset);
             object.put("limit", limit);
             object.put("search", search);
-            // The int "from" is sent to the server under the key is_assign.
-            object.put("is_assign", from);
+            // is_assign is sent as a number.
+            object.put("is_assign", is_assign);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -43,9 +43,9 @@ public interface ReleaseView {
         public abstract void get_config();
 
         /**
-         * from is sent as is_assign.
+         * is_assign is sent as a number.
          */
-        public abstract void getDriverList(String offset, String limit, String search, int from);
+        public abstract void getDriverList(String offset, String limit, String search, int is_assign);
 
         public abstract void getWalletInfo();
     }
