@@ -87,21 +87,21 @@ public class ReleaseActivity extends BaseActivity<BasePresenter> implements Base
      * Only the label that matches the starting tab is coloured with the theme colour; the rest
      * keep the layout's default colour.
      */
-    private View tab_icon(String icon, int id) {
+    private View tab_icon(String text, int selectedTab) {
         View tabItem = LayoutInflater.from(this).inflate(R.layout.tab_icon_view, null);
         TextView tv = tabItem.findViewById(R.id.tv);
-        tv.setText(icon);
+        tv.setText(text);
         tv.setTextSize(16);
-        if (id == 1 && icon.equals("用工")) {
+        if (selectedTab == 1 && text.equals("用工")) {
             tv.setTextColor(mContext.getColor(R.color.theme));
         }
-        if (id == 2 && icon.equals("陪驾")) {
+        if (selectedTab == 2 && text.equals("陪驾")) {
             tv.setTextColor(mContext.getColor(R.color.theme));
         }
-        if (id == 3 && icon.equals("轿运")) {
+        if (selectedTab == 3 && text.equals("轿运")) {
             tv.setTextColor(mContext.getColor(R.color.theme));
         }
-        if (id == 4 && icon.equals("货源")) {
+        if (selectedTab == 4 && text.equals("货源")) {
             tv.setTextColor(mContext.getColor(R.color.theme));
         }
         return tabItem;
