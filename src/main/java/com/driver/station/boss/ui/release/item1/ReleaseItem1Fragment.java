@@ -225,9 +225,9 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
         flow_layout.setAdapter(new TagAdapter<ConfigData.DataBean.Type>(carConfig.getData().getQuasi_driving_model()) {
 
             @Override
-            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type s) {
+            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type type) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.item_driver_type_flow_layout, flow_layout, false);
-                tv.setText(s.getTitle());
+                tv.setText(type.getTitle());
                 return tv;
             }
 
