@@ -29,7 +29,7 @@ public interface RHistoryView {
 
     interface View extends BaseView {
 
-        void onTaskList(HistoryBean configData);
+        void onTaskList(HistoryBean historyBean);
         void onTaskCancel();
         /**
          * RHistoryPresenter reports a successful rating through onTaskCancel, not through this
@@ -37,7 +37,7 @@ public interface RHistoryView {
          */
         void onTaskCansue();
 
-        void onGetUserInfo(HistoryBean.DataDTO datadao);
+        void onGetUserInfo(HistoryBean.DataDTO task);
 
         void onError(String errorMessage);
     }
