@@ -1,6 +1,5 @@
 package com.driver.station.boss.ui.mine;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -156,7 +155,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     protected void initListener() {
         // Any "event_mine_info" posted on the RxManager reloads the profile, so other screens can
         // refresh this tab without a handle on it.
-        mRxManager.on("event_mine_info", object -> ((MinePresenter) mPresenter).getInfo(""));
+        mRxManager.on("event_mine_info", object -> mPresenter.getInfo(""));
         mInfoTv.setOnClickListener(this);
         mEnterpriseTv.setOnClickListener(this);
         mSwitchTv.setOnClickListener(this);
@@ -175,7 +174,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
                 if (!mStateInit) {
                     return;
                 }
-                ((MinePresenter) mPresenter).switchOnline(isChecked ? 1 : 2);
+                mPresenter.switchOnline(isChecked ? 1 : 2);
             }
         });
     }
@@ -215,13 +214,13 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
 
     @Override
-    public void onUpdateData(UpdateData configData) {
+    public void onUpdateData(UpdateData updateData) {
         // A new UpdateManager is built for each response. Only the URL and version from the
         // payload are passed on.
         UpdateManager manager = new UpdateManager(getContext());
         // Assumes getData() is non-null whenever the request succeeds. A response with no data
         // body throws here.
-        manager.checkUpdateInfo(configData.getData().getUrl(),configData.getData().getVersion());
+        manager.checkUpdateInfo(updateData.getData().getUrl(),updateData.getData().getVersion());
     }
 
     /**
@@ -310,7 +309,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
                     @Override
                     protected void onSuccess(UploadData uploadData) {
-                        Glide.with((Context) mContext).load(uploadData.getData().getFull_url()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mAvatarIv);
+                        Glide.with(mContext).load(uploadData.getData().getFull_url()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mAvatarIv);
                         hideLoading();
                         // Saves the new avatar to the profile, as the other avatar screens do.
                         try {

@@ -116,10 +116,10 @@ public class MinePresenter extends MineView.Presenter {
                 .subscribe(new ApiSubscriber<UpdateData>(mContext) {
 
                     @Override
-                    protected void onSuccess(UpdateData configData) {
+                    protected void onSuccess(UpdateData updateData) {
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onUpdateData(configData);
+                            mView.onUpdateData(updateData);
                         }
                     }
 
