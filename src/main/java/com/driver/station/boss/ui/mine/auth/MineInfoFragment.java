@@ -146,8 +146,6 @@ public class MineInfoFragment extends BaseFragment<MineInfoPresenter> implements
             numberTv.setText(String.valueOf(data.getData().getCar_num()));
         }
 
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-
         //证件处理
         if (data.getData().getLicense_front() != null) {
             z_path = data.getData().getLicense_front();

@@ -118,7 +118,6 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
         if (data.getData().getCar_num() != null) {
             numberTv.setText(String.valueOf(data.getData().getCar_num()));
         }
-        LayoutInflater.from(mContext);
         // The tags need App.mConfigData, so when it has not loaded yet they are built only after
         // get_config succeeds.
         if (App.mConfigData == null || App.mConfigData.getData() == null) {
@@ -292,8 +291,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 69 is the UCrop request code
-        if (requestCode == 69 && RESULT_OK == resultCode && data != null) {
+        if (requestCode == UCrop.REQUEST_CROP && RESULT_OK == resultCode && data != null) {
             Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
                 // Loading is shown here and is expected to be hidden by the upload's result

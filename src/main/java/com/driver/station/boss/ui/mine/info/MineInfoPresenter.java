@@ -143,8 +143,8 @@ public class MineInfoPresenter extends MineInfoView.Presenter {
      * server message and opens NavigationActivity.
      */
     @Override
-    public void updateInfo(String name,int gender,String age,String idCard,String businessId,int jobId,
-                           String zPath,String fPath,String carPath,String avatar) {
+    public void updateInfo(String name,int gender,String age,String idCard,String carNumber,int carModel,
+                           String zPath,String fPath,String subRole,String avatar) {
 
         if (mView != null) {
             mView.showLoading();
@@ -158,11 +158,11 @@ public class MineInfoPresenter extends MineInfoView.Presenter {
             // raised after showLoading has already run.
             json.put("age",Integer.parseInt(age));
             json.put("id_card_no", idCard);
-            json.put("car_num", businessId);
-            json.put("car_model", jobId);
+            json.put("car_num", carNumber);
+            json.put("car_model", carModel);
             json.put("license_front", zPath);
             json.put("license_back", fPath);
-            json.put("sub_role", carPath);
+            json.put("sub_role", subRole);
             json.put("avatar", avatar);
         }catch (JSONException e) {
             e.printStackTrace();

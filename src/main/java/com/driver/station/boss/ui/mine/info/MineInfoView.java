@@ -19,8 +19,8 @@ public interface MineInfoView {
         /**
          * age is a String that the presenter parses as an int, so the caller must pass digits.
          */
-        abstract public void updateInfo(String name,int gender,String age,String idCard,String businessId,int jobId,
-                                        String zPath,String fPath,String carPath,String avatar);
+        abstract public void updateInfo(String name,int gender,String age,String idCard,String carNumber,int carModel,
+                                        String zPath,String fPath,String subRole,String avatar);
         abstract public void uploadAvatar(String avatarPath);
 
 

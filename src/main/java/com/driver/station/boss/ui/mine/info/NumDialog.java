@@ -26,7 +26,7 @@ public class NumDialog extends BottomSheetDialog{
         super(context, R.style.BottomPopupDialogStyle);
         this.listener = listener;
         setContentView(R.layout.dialog_num);
-        mRv = (RecyclerView) findViewById(R.id.rv);
+        mRv = findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv.addItemDecoration(new SpacesItemDecoration(14));
         mAdapter = new NumAdapter(getContext());
