@@ -125,7 +125,7 @@ public class AuthPersonalActivity extends BaseActivity<AuthPersonalPresenter> im
         if (from.equals("personal_che")) {
             mroleName.setText("个人车主");
             subRole = "1";
-            mcardTwo.setVisibility(View. VISIBLE);
+            mcardTwo.setVisibility(View.VISIBLE);
 
         } else {
             subRole = "2";
@@ -294,20 +294,20 @@ public class AuthPersonalActivity extends BaseActivity<AuthPersonalPresenter> im
 
 
             case R.id.number_tv:
-                List<String> data8 = new ArrayList<>();
-                data8.add("1-10");
-                data8.add("10-30");
-                data8.add("30-50");
-                data8.add("50以上");
+                List<String> scaleList = new ArrayList<>();
+                scaleList.add("1-10");
+                scaleList.add("10-30");
+                scaleList.add("30-50");
+                scaleList.add("50以上");
                 // Fleet size is sent as the chosen label text itself, for example "10-30", not as
                 // an index.
-                String des[] = data8.toArray(new String[4]);
+                String scales[] = scaleList.toArray(new String[4]);
                 new XPopup.Builder(mContext)
                         .hasStatusBarShadow(false)
                         .isCoverSoftInput(true)
                         .hasShadowBg(false)
                         .atView(numberTv)
-                        .asAttachList(des, new int[0], new OnSelectListener() {
+                        .asAttachList(scales, new int[0], new OnSelectListener() {
                             @Override
                             public void onSelect(int position, String text) {
                                 numberTv.setText(text);
@@ -319,10 +319,10 @@ public class AuthPersonalActivity extends BaseActivity<AuthPersonalPresenter> im
     }
 
     /**
-     * The boolean b marks an ID card photo, and isZ picks the front (z) over the back (f). Either
+     * isIdCard marks an ID card photo, and isZ picks the front (z) over the back (f). Either
      * way the picker opens only after the user confirms the example tip.
      */
-    private void showPhotoTipsDialog(boolean b, boolean isZ) {
+    private void showPhotoTipsDialog(boolean isIdCard, boolean isZ) {
         new XPopup.Builder(mContext)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
@@ -330,7 +330,7 @@ public class AuthPersonalActivity extends BaseActivity<AuthPersonalPresenter> im
                 .asCustom(new TipsPhotoPopup(mContext, "请按照示例上传", "", "", new TipsPhotoPopup.OnClickTipsPopup() {
                     @Override
                     public void onClickOk() {
-                        showImagePicker(b, isZ);
+                        showImagePicker(isIdCard, isZ);
                     }
 
                     @Override
@@ -341,7 +341,7 @@ public class AuthPersonalActivity extends BaseActivity<AuthPersonalPresenter> im
                 .show();
     }
 
-    private void showImagePicker(boolean b, boolean isZ) {
+    private void showImagePicker(boolean isIdCard, boolean isZ) {
         EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance())
                 .setFileProviderAuthority(App.mContext.getPackageName() + ".fileprovider")//参数说明：上下文，是否显示相机按钮，是否使用宽高数据（false时宽高将不准确），引擎
                 .setCount(1)
@@ -355,7 +355,7 @@ public class AuthPersonalActivity extends BaseActivity<AuthPersonalPresenter> im
                     public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
                         // setCount(1) guarantees exactly one photo in the result.
                         Photo photo = photos.get(0);
-                        if (b) {
+                        if (isIdCard) {
                             if (isZ) {
                                 // The preview is shown at once, but z_path and f_path are set only
                                 // when the upload reports back through onIdCardUpload.
@@ -470,8 +470,8 @@ public class AuthPersonalActivity extends BaseActivity<AuthPersonalPresenter> im
      * on by the presenter.
      */
     @Override
-    public void onIdCardUpload(boolean b, String path) {
-        if (b) {
+    public void onIdCardUpload(boolean isZ, String path) {
+        if (isZ) {
             z_path = path;
         } else {
             f_path = path;

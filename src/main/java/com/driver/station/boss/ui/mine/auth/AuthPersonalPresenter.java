@@ -33,13 +33,13 @@ public class AuthPersonalPresenter extends AuthPersonalView.Presenter {
      * Uploads an ID card image under the "user" category. isZ is handed back unchanged to
      * onIdCardUpload, so the view can tell which side of the card the returned URL belongs to.
      */
-    public void uploadIdCard(final boolean isZ, String idCard) {
+    public void uploadIdCard(final boolean isZ, String idCardPath) {
         if (mView != null) {
             mView.showLoading();
         }
         // io_main runs the upload off the main thread and delivers callbacks on the main thread,
         // where the view can be updated.
-        ApiFactory.getInstance().uploadFile(idCard, "user")
+        ApiFactory.getInstance().uploadFile(idCardPath, "user")
                 .compose(RxSchedulers.<UploadData>io_main())
                 .subscribe(new ApiSubscriber<UploadData>(mContext) {
                     @Override
@@ -91,7 +91,7 @@ public class AuthPersonalPresenter extends AuthPersonalView.Presenter {
                                 .compose(RxSchedulers.<BaseData>io_main())
                                 .subscribe(new ApiSubscriber<BaseData>(mContext) {
                                     @Override
-                                    protected void onSuccess(BaseData uploadData) {
+                                    protected void onSuccess(BaseData baseData) {
                                         if (mView != null) {
                                             mView.hideLoading();
                                             // Broadcasts "event_mine_info" so subscribers can
@@ -162,11 +162,11 @@ public class AuthPersonalPresenter extends AuthPersonalView.Presenter {
                 .compose(RxSchedulers.<BaseData>io_main())
                 .subscribe(new ApiSubscriber<BaseData>(mContext) {
                     @Override
-                    protected void onSuccess(BaseData uploadData) {
+                    protected void onSuccess(BaseData baseData) {
                         if (mView != null) {
                             mView.hideLoading();
                             RxBus.getInstance().post("event_mine_info");
-                            ToastUtil.show(mContext, uploadData.getMsg());
+                            ToastUtil.show(mContext, baseData.getMsg());
                             // Started from mContext. If that is not an Activity context, Android
                             // requires FLAG_ACTIVITY_NEW_TASK, which is not set here.
                             mContext.startActivity(new Intent(mContext, NavigationActivity.class));

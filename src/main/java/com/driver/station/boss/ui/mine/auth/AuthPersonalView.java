@@ -21,7 +21,7 @@ public interface AuthPersonalView {
          * The parameter order must match AuthPersonalPresenter.updateInfo, because callers pass
          * arguments by position.
          */
-        public abstract void updateInfo(String name, int sex, String age, String icard, String carNumber, int carModel, String licenceIdCardZ, String licenceIdCardF, String sub_role,String head_portrait);
+        public abstract void updateInfo(String name, int sex, String age, String idcard, String carNumber, int carModel, String licenceIdCardZ, String licenceIdCardF, String sub_role,String head_portrait);
 
         public abstract void get_config();
 
