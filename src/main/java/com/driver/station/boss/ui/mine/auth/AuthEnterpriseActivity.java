@@ -57,7 +57,7 @@ import java.util.List;
 public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter> implements AuthEnterpriseView.View {
     private EditText mEnterpriseNameEt, mCodeEt, mNameEt, mLocationEt, mNumberEt, idcard_et;
     ConfigData carConfig;
-    private TextView mAgreementIv, mCommitTv, mAgeEt, mPhoneTv, mCityTv,numberTv,mSexEt,mroleName,idTv;
+    private TextView mAgreementTv, mCommitTv, mAgeEt, mPhoneTv, mCityTv,numberTv,mSexEt,mroleName,idTv;
     private TagFlowLayout mFlowLayout;
     private ImageView avatarIv, mLicenseIv, mAgreeIv, mbackIv,iv_delete;
     /**
@@ -101,7 +101,7 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
         mFlowLayout = findViewById(R.id.flow_layout);
         mLicenseIv = findViewById(R.id.license_iv);
         mAgreeIv = findViewById(R.id.agree_iv);
-        mAgreementIv = findViewById(R.id.agreement_tv);
+        mAgreementTv = findViewById(R.id.agreement_tv);
         mCommitTv = findViewById(R.id.commit_tv);
         numberTv = findViewById(R.id.number_tv);
         idTv = findViewById(R.id.id_tv);
@@ -187,7 +187,7 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
         mLicenseIv.setOnClickListener(this);
         iv_delete.setOnClickListener(this);
         mAgreeIv.setOnClickListener(this);
-        mAgreementIv.setOnClickListener(this);
+        mAgreementTv.setOnClickListener(this);
         numberTv.setOnClickListener(this);
         mSexEt.setOnClickListener(this);
         avatarIv.setOnClickListener(this);
@@ -211,16 +211,16 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
                 finish();
                 break;
             case R.id.number_tv:
-                List<String> age = new ArrayList<>();
-                age.add("1-10");
-                age.add("10-30");
-                age.add("30-50");
-                age.add("50以上");
+                List<String> scaleList = new ArrayList<>();
+                scaleList.add("1-10");
+                scaleList.add("10-30");
+                scaleList.add("30-50");
+                scaleList.add("50以上");
                 // The array is sized to match the four ranges, so toArray fills it in place.
-                String[] ageArr = age.toArray(new String[4]);
+                String[] scaleArr = scaleList.toArray(new String[4]);
                 new XPopup.Builder(mContext).hasStatusBarShadow(false)
                         .isCoverSoftInput(true).hasShadowBg(false).atView(numberTv)
-                        .asAttachList(ageArr, new int[0], new OnSelectListener() {
+                        .asAttachList(scaleArr, new int[0], new OnSelectListener() {
                             public void onSelect(int position, String text) {
                                 numberTv.setText(text);
                             }
@@ -228,10 +228,10 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
                         .show();
                 break;
             case R.id.gender_et:
-                List<String> sex = new ArrayList<>();
-                sex.add("男");
-                sex.add("女");
-                String[] sexArr = sex.toArray(new String[2]);
+                List<String> sexList = new ArrayList<>();
+                sexList.add("男");
+                sexList.add("女");
+                String[] sexArr = sexList.toArray(new String[2]);
                 new XPopup.Builder(mContext).hasStatusBarShadow(false)
                         .isCoverSoftInput(true).hasShadowBg(false).atView(mSexEt)
                         .asAttachList(sexArr, new int[0], new OnSelectListener() {
@@ -307,11 +307,11 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
             case R.id.city_tv:
                 // Three levels: province, city and area. The ids are stored for submission, and
                 // the label is the three names joined with no separator.
-                CityPickerDialog.Build(mContext).setLevel(3).setAddressListener((which, prevView, currentView, lastView, description) -> {
-                    province = prevView.getProvinceId();
-                    city = currentView.getCityId();
-                    area = lastView.getAreaId();
-                    mCityTv.setText(prevView.getProvinceName() + currentView.getCityName() + lastView.getAreaName());
+                CityPickerDialog.Build(mContext).setLevel(3).setAddressListener((level, provinceData, cityData, areaData, townData) -> {
+                    province = provinceData.getProvinceId();
+                    city = cityData.getCityId();
+                    area = areaData.getAreaId();
+                    mCityTv.setText(provinceData.getProvinceName() + cityData.getCityName() + areaData.getAreaName());
                 }).setTitle("请选择目的地").show();
                 break;
             case R.id.iv_delete:
@@ -425,8 +425,8 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
     @Override
     public void onInfo(EnterpriseData data) {
         // The avatar comes from the cached "info" JSON in MMKV, not from the enterprise response.
-        InfoData mInfo = GsonUtil.toBean(MMKVUtils.getString("info"), InfoData.class);
-        Glide.with(mContext).load(mInfo.getData().getAvatar())
+        InfoData info = GsonUtil.toBean(MMKVUtils.getString("info"), InfoData.class);
+        Glide.with(mContext).load(info.getData().getAvatar())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .placeholder(R.mipmap.ic_launcher)
@@ -483,8 +483,8 @@ public class AuthEnterpriseActivity extends BaseActivity<AuthEnterprisePresenter
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a successful crop that returned data is handled.
-        if (requestCode == UCrop.REQUEST_CROP && -1 == resultCode && data != null) {
+        // Only a successful crop that returned data is handled.
+        if (requestCode == UCrop.REQUEST_CROP && RESULT_OK == resultCode && data != null) {
             Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
                 // uploadAvatar also shows the loading view, so it is shown twice for one upload.

@@ -63,10 +63,10 @@ public class AuthEnterprisePresenter extends AuthEnterpriseView.Presenter  {
         ApiFactory.getInstance().get_enterprise(json).compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<EnterpriseData>(mContext) {
                     @Override
-                    protected void onSuccess(EnterpriseData baseData) {
+                    protected void onSuccess(EnterpriseData enterpriseData) {
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onInfo(baseData);
+                            mView.onInfo(enterpriseData);
                         }
                     }
 
@@ -119,13 +119,11 @@ public class AuthEnterprisePresenter extends AuthEnterpriseView.Presenter  {
     }
 
     /**
-     * Parameter names here differ in order from the abstract declaration in AuthEnterpriseView.
-     * Java binds arguments by position, so callers must follow the declared order (number,
-     * enterpriseName, name, code, ...), and each value lands in the JSON key written below.
+     * Each argument lands in the JSON key written below.
      */
     @Override
     public void updateInfo(String idcard, String enterpriseName, String code, String name,
-                           int province, int city, int car_area, String address, String number,
+                           int province, int city, int area, String address, String number,
                            int carModel, String path, String avatar, String age, String sex, String subRole) {
         if (mView != null) {
             mView.showLoading();
@@ -140,7 +138,7 @@ public class AuthEnterprisePresenter extends AuthEnterpriseView.Presenter  {
             json.put("legal_person", name);
             json.put("province", province);
             json.put("city", city);
-            json.put("area", car_area);
+            json.put("area", area);
             json.put("avatar", avatar);
             json.put("age", age);
             json.put("sex", sex);

@@ -19,7 +19,7 @@ public interface AuthEnterpriseView {
 
         void onGet_config(ConfigData configData);
 
-        void onInfo(EnterpriseData baseData);
+        void onInfo(EnterpriseData enterpriseData);
     }
 
     /**
@@ -34,12 +34,11 @@ public interface AuthEnterpriseView {
 
         public abstract void uploadLicense(String path);
         /**
-         * Argument order here is the one callers must use, whatever names an implementation gives
-         * its parameters.
+         * Argument order here is the one callers must use.
          */
-        public abstract void updateInfo(String number, String enterpriseName, String name,
-                                        String code, int province, int city, int area, String address,
-                                        String card, int carModel, String path, String avatar, String age, String sex, String subRole);
+        public abstract void updateInfo(String idcard, String enterpriseName, String code,
+                                        String name, int province, int city, int area, String address,
+                                        String number, int carModel, String path, String avatar, String age, String sex, String subRole);
 
         public abstract void get_config();
 
