@@ -1,5 +1,6 @@
 package com.driver.station.boss.ui.mine.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -52,12 +53,12 @@ import java.util.List;
 public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter> implements MineEnterpriseView.View {
 
     private EditText mEnterpriseNameEt, mCodeEt, mNameEt, mLocationEt, mNumberEt;
-    private TextView mAgeEt, mSexEt, mPhoneTv, mCityTv, mAgreementIv, mCommitTv, numberTv, idTv;
-    private int province = -1, city = -1, area = -1, carModel = -1, sex = 0, age = 0;
+    private TextView mAgeEt, mSexEt, mPhoneTv, mCityTv, mAgreementTv, mCommitTv, numberTv, idTv;
+    private int province = -1, city = -1, area = -1, carModel = -1, sex = 0, carNum = 0;
     private TagFlowLayout mFlowLayout;
     private ImageView mLicenseIv, mAgreeIv, iv_delete, avatarIv;
     private List<String> list;
-    private String fileUrl, avatar = "";;
+    private String fileUrl, avatar = "";
 
     @Override
     protected MineEnterprisePresenter createPresenter() {
@@ -67,24 +68,24 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
     @Override
     protected void initView() {
 
-        mEnterpriseNameEt = (EditText) findViewById(R.id.enterprise_name_et);
-        mCodeEt = (EditText) findViewById(R.id.code_et);
-        mAgeEt = (TextView) findViewById(R.id.age_et);
-        mNameEt = (EditText) findViewById(R.id.name_et);
-        mPhoneTv = (TextView) findViewById(R.id.phone_tv);
-        mCityTv = (TextView) findViewById(R.id.city_tv);
-        mLocationEt = (EditText) findViewById(R.id.location_et);
-        mNumberEt = (EditText) findViewById(R.id.number_et);
-        mFlowLayout = (TagFlowLayout) findViewById(R.id.flow_layout);
-        mLicenseIv = (ImageView) findViewById(R.id.license_iv);
-        mAgreeIv = (ImageView) findViewById(R.id.agree_iv);
-        mAgreementIv = (TextView) findViewById(R.id.agreement_tv);
-        mCommitTv = (TextView) findViewById(R.id.commit_tv);
-        numberTv = (TextView) findViewById(R.id.number_tv);
-        idTv = (TextView) findViewById(R.id.id_tv);
-        mSexEt = (TextView) findViewById(R.id.gender_et);
-        avatarIv = (ImageView) findViewById(R.id.avatar_iv);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
+        mEnterpriseNameEt = findViewById(R.id.enterprise_name_et);
+        mCodeEt = findViewById(R.id.code_et);
+        mAgeEt = findViewById(R.id.age_et);
+        mNameEt = findViewById(R.id.name_et);
+        mPhoneTv = findViewById(R.id.phone_tv);
+        mCityTv = findViewById(R.id.city_tv);
+        mLocationEt = findViewById(R.id.location_et);
+        mNumberEt = findViewById(R.id.number_et);
+        mFlowLayout = findViewById(R.id.flow_layout);
+        mLicenseIv = findViewById(R.id.license_iv);
+        mAgreeIv = findViewById(R.id.agree_iv);
+        mAgreementTv = findViewById(R.id.agreement_tv);
+        mCommitTv = findViewById(R.id.commit_tv);
+        numberTv = findViewById(R.id.number_tv);
+        idTv = findViewById(R.id.id_tv);
+        mSexEt = findViewById(R.id.gender_et);
+        avatarIv = findViewById(R.id.avatar_iv);
+        iv_delete = findViewById(R.id.iv_delete);
     }
 
     @Override
@@ -92,7 +93,7 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
         // The profile is parsed from the cached "info" JSON. If that entry is missing or has no
         // data, the getData() calls that follow fail.
         InfoData infoData = GsonUtil.toBean(MMKVUtils.getString("info"), InfoData.class);
-        if (!android.text.TextUtils.isEmpty(infoData.getData().getMobile()))
+        if (!TextUtils.isEmpty(infoData.getData().getMobile()))
             mPhoneTv.setText(infoData.getData().getMobile());
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Tags come from the app-wide config loaded elsewhere, so App.mConfigData must already
@@ -113,8 +114,8 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
 
         // Only 1 and 2 are accepted as sex codes. Any other value leaves the field empty and sex
         // at its default of 0.
-        if (infoData.getData().getSex() == 0x1 || infoData.getData().getSex() == 0x2) {
-            mSexEt.setText(infoData.getData().getSex() == 0x1 ? "男" : "女");
+        if (infoData.getData().getSex() == 1 || infoData.getData().getSex() == 2) {
+            mSexEt.setText(infoData.getData().getSex() == 1 ? "男" : "女");
             sex = infoData.getData().getSex();
         }
         // An age of 0 counts as "not set" and leaves the field blank.
@@ -135,7 +136,7 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
         mLicenseIv.setOnClickListener(this);
         iv_delete.setOnClickListener(this);
         mAgreeIv.setOnClickListener(this);
-        mAgreementIv.setOnClickListener(this);
+        mAgreementTv.setOnClickListener(this);
         numberTv.setOnClickListener(this);
         mSexEt.setOnClickListener(this);
         avatarIv.setOnClickListener(this);
@@ -158,7 +159,7 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
         super.onClick(view);
         switch (view.getId()) {
             case R.id.city_tv:
-                CityPickerDialog.Build(mContext).setLevel(3).setAddressListener((isCancel, provinceData, cityData, areaData, townData) -> {
+                CityPickerDialog.Build(mContext).setLevel(3).setAddressListener((level, provinceData, cityData, areaData, townData) -> {
                     province = provinceData.getProvinceId();
                     city = cityData.getCityId();
                     area = areaData.getAreaId();
@@ -179,10 +180,10 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
                 }
                 break;
             case R.id.agreement_tv:
-                Intent i = new Intent(mContext, WebActivity.class);
-                i.putExtra("title", "企业认证协议");
-                i.putExtra("url", "https://www.enterprise-portal.example/agreement/enterprise_certification.html");
-                startActivity(i);
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("title", "企业认证协议");
+                intent.putExtra("url", "https://www.enterprise-portal.example/agreement/enterprise_certification.html");
+                startActivity(intent);
                 break;
             case R.id.commit_tv:
                 // The checks run in order, and only the first missing field is reported.
@@ -236,17 +237,17 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
                 mLicenseIv.setImageResource(R.mipmap.ic_enterprise_img_add);
                 break;
             case R.id.gender_et:
-                List<String> list1 = new ArrayList<>();
-                list1.add("男");
-                list1.add("女");
+                List<String> sexList = new ArrayList<>();
+                sexList.add("男");
+                sexList.add("女");
                 // The array is sized to the two entries, so toArray fills and returns it directly.
-                String[] str = (String[]) list1.toArray(new String[2]);
+                String[] sexArr = sexList.toArray(new String[2]);
                 new XPopup.Builder(mContext)
                         .hasStatusBarShadow(false)
                         .isCoverSoftInput(true)
                         .hasShadowBg(false)
                         .atView(mSexEt)
-                        .asAttachList(str,
+                        .asAttachList(sexArr,
                                 new int[]{}, new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String text) {
@@ -260,23 +261,23 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
                         .show();
                 break;
             case R.id.number_tv:
-                List<String> list2 = new ArrayList<>();
+                List<String> numberList = new ArrayList<>();
                 // The choices are "0" to "79". The chosen text is shown as-is.
-                for (int i1 = 0; i1 < 80; i1++) {
-                    list2.add(i1 + "");
+                for (int i = 0; i < 80; i++) {
+                    numberList.add(i + "");
                 }
-                String[] str2 = (String[]) list2.toArray(new String[list2.size()]);
+                String[] numberArr = numberList.toArray(new String[numberList.size()]);
                 new XPopup.Builder(mContext)
                         .hasStatusBarShadow(false)
                         .isCoverSoftInput(true)
                         .hasShadowBg(false)
                         .atView(numberTv)
-                        .asAttachList(str2,
+                        .asAttachList(numberArr,
                                 new int[]{}, new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String text) {
                                         numberTv.setText(text);
-                                        age = position;
+                                        carNum = position;
                                     }
                                 }, 0, R.layout.item_tv)
                         .show();
@@ -425,7 +426,7 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful crop that returned an Intent is handled. A cancelled crop or any other
         // request code is ignored.
-        if (requestCode == UCrop.REQUEST_CROP && getActivity().RESULT_OK == resultCode && data != null) {
+        if (requestCode == UCrop.REQUEST_CROP && Activity.RESULT_OK == resultCode && data != null) {
             Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
                 // uploadAvatar shows the loading indicator again. Both calls are closed by a
@@ -454,9 +455,9 @@ public class MineEnterpriseFragment extends BaseFragment<MineEnterprisePresenter
             }
 
             @Override
-            protected void onError(String ex) {
+            protected void onError(String errorMessage) {
                 hideLoading();
-                MineEnterpriseFragment.this.onError(ex);
+                MineEnterpriseFragment.this.onError(errorMessage);
             }
 
             @Override
