@@ -66,7 +66,7 @@ public class MineEnterpriseActivity extends BaseActivity<MineEnterprisePresenter
     private TagFlowLayout mFlowLayout;
 
     private ImageView mLicenseIv, mAgreeIv;
-    private TextView mAgreementIv, mCommitTv;
+    private TextView mAgreementTv, mCommitTv;
 
     /**
      * -1 means "not chosen"; the commit check rejects any of province, city, area or carModel
@@ -112,7 +112,7 @@ public class MineEnterpriseActivity extends BaseActivity<MineEnterprisePresenter
 
         mLicenseIv = findViewById(R.id.license_iv);
         mAgreeIv = findViewById(R.id.agree_iv);
-        mAgreementIv = findViewById(R.id.agreement_tv);
+        mAgreementTv = findViewById(R.id.agreement_tv);
         mCommitTv = findViewById(R.id.commit_tv);
         numberTv = findViewById(R.id.number_tv);
         idTv = findViewById(R.id.id_tv);
@@ -142,8 +142,8 @@ public class MineEnterpriseActivity extends BaseActivity<MineEnterprisePresenter
         // Loads the enterprise record; onInfo then overwrites fields, so this runs after the
         // adapter is set so the tag selection can be restored.
         mPresenter.getInfo();
-        InfoData infoData1 = GsonUtil.toBean(MMKVUtils.getString("info"),InfoData.class);
-        idTv.setText(infoData1.getData().getUser_no());
+        InfoData cachedInfo = GsonUtil.toBean(MMKVUtils.getString("info"),InfoData.class);
+        idTv.setText(cachedInfo.getData().getUser_no());
         list = new ArrayList<>();
         // Builds the strings "1" to "100", e.g. index 0 holds "1".
         for (int i = 0; i < 100; i++) {
@@ -160,7 +160,7 @@ public class MineEnterpriseActivity extends BaseActivity<MineEnterprisePresenter
 
         mLicenseIv.setOnClickListener(this);
         mAgreeIv.setOnClickListener(this);
-        mAgreementIv.setOnClickListener(this);
+        mAgreementTv.setOnClickListener(this);
         numberTv.setOnClickListener(this);
         avatarIv.setOnClickListener(this);
         mCommitTv.setOnClickListener(this);
