@@ -38,9 +38,9 @@ public class AuthActivity extends BaseActivity<BasePresenter> implements BaseVie
         //1.是否是强制认证
         mandatory = getIntent().getBooleanExtra("mandatory", false);
         //2.初始化控件
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mViewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.view_pager);
+        mBackIv = findViewById(R.id.iv_back);
         //3.初始化碎片
         enterpriseFragment = new MineEnterpriseFragment();
         infoFragment = new MineInfoFragment();
@@ -89,7 +89,7 @@ public class AuthActivity extends BaseActivity<BasePresenter> implements BaseVie
     private View tab_icon(String name) {
         //设置条目
         View vi = LayoutInflater.from(mContext).inflate(R.layout.tab_icon_view_mine, null);
-        TextView tv = (TextView) vi.findViewById(R.id.tv);
+        TextView tv = vi.findViewById(R.id.tv);
         // Only the first tab starts styled as selected (18sp bold), because the listener added in
         // initData does not fire for the tab that is already selected when tabs are added.
         if ("个人资料".equals(name)) {//默认是个人
@@ -137,7 +137,7 @@ public class AuthActivity extends BaseActivity<BasePresenter> implements BaseVie
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TextView tv = (TextView) tab.view.findViewById(R.id.tv);
+                TextView tv = tab.view.findViewById(R.id.tv);
                 tv.setTextSize(18);
                 tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
@@ -147,7 +147,7 @@ public class AuthActivity extends BaseActivity<BasePresenter> implements BaseVie
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView tv = (TextView) tab.view.findViewById(R.id.tv);
+                TextView tv = tab.view.findViewById(R.id.tv);
                 tv.setTextSize(16);
                 tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }

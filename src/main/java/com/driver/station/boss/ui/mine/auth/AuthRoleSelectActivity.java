@@ -37,12 +37,12 @@ public class AuthRoleSelectActivity extends BaseActivity {
     @Override
     protected void initView() {
         // mBackIv and back_iv are both looked up from R.id.back_iv.
-        mBackIv = (ImageView) findViewById(R.id.back_iv);
-        mpsChe = (TextView) findViewById(R.id.ps_che);
-        mpsHuo = (TextView) findViewById(R.id.ps_huo);
-        mcompanyChe = (TextView) findViewById(R.id.company_che);
-        mcompanyHuo = (TextView) findViewById(R.id.company_huo);
-        back_iv = (ImageView) findViewById(R.id.back_iv);
+        mBackIv = findViewById(R.id.back_iv);
+        mpsChe = findViewById(R.id.ps_che);
+        mpsHuo = findViewById(R.id.ps_huo);
+        mcompanyChe = findViewById(R.id.company_che);
+        mcompanyHuo = findViewById(R.id.company_huo);
+        back_iv = findViewById(R.id.back_iv);
     }
 
     @Override

@@ -52,15 +52,15 @@ public class WalletCashActivity extends BaseActivity<WalletCashPresenter> implem
 
     @Override
     protected void initView() {
-        back_iv = (ImageView) findViewById(R.id.back_iv);
-        recharge = (TextView) findViewById(R.id.recharge);
-        et_recharge = (EditText) findViewById(R.id.et_recharge);
-        wallet_balance = (TextView) findViewById(R.id.wallet_balance);
-        cash_all = (TextView) findViewById(R.id.cash_all);
-        is_alipay = (TextView) findViewById(R.id.is_alipay);
-        iv_alipay = (ImageView) findViewById(R.id.iv_alipay);
-        tv_have_alipay = (TextView) findViewById(R.id.tv_have_alipay);
-        ll_bind_account = (LinearLayout) findViewById(R.id.ll_bind_account);
+        back_iv = findViewById(R.id.back_iv);
+        recharge = findViewById(R.id.recharge);
+        et_recharge = findViewById(R.id.et_recharge);
+        wallet_balance = findViewById(R.id.wallet_balance);
+        cash_all = findViewById(R.id.cash_all);
+        is_alipay = findViewById(R.id.is_alipay);
+        iv_alipay = findViewById(R.id.iv_alipay);
+        tv_have_alipay = findViewById(R.id.tv_have_alipay);
+        ll_bind_account = findViewById(R.id.ll_bind_account);
     }
 
     @Override
