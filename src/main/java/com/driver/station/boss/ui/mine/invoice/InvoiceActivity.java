@@ -22,10 +22,10 @@ public class InvoiceActivity extends BaseActivity<InvoicePresenter> implements I
     ImageView back_iv;
     private LinearLayout ll_x;
     /**
-     * Defaults to personal, which is assumed to match the initial layout state because initSearch
-     * is not called at startup.
+     * Defaults to personal, which is assumed to match the initial layout state because
+     * selectInvoiceType is not called at startup.
      */
-    int isM = 1; //1个人 2单位
+    int invoiceType = 1; //1个人 2单位
     @Override
     protected InvoicePresenter createPresenter() {
         return new InvoicePresenter(this, this);
@@ -89,7 +89,7 @@ public class InvoiceActivity extends BaseActivity<InvoicePresenter> implements I
                 }
                 // Company fields are checked only for type 2. For type 1 their possibly stale text
                 // is still sent below, because they are hidden, not cleared.
-                if (isM == 2) {
+                if (invoiceType == 2) {
                     if (et_sh.getText().toString().isEmpty()) {
                         ToastUtil.show(mContext, "请输入税号");
                         return;
@@ -109,15 +109,15 @@ public class InvoiceActivity extends BaseActivity<InvoicePresenter> implements I
                 }
                 // et_name is passed as both name and company_name, so the one field serves either
                 // invoice type.
-                mPresenter.setInvoice(isM,et_name.getText().toString(),et_name.getText().toString(),
+                mPresenter.setInvoice(invoiceType,et_name.getText().toString(),et_name.getText().toString(),
                         et_email.getText().toString(),et_sh.getText().toString(),et_address.getText().toString(),
                         et_phone.getText().toString(),et_bank.getText().toString(),et_bankno.getText().toString());
                 break;
             case R.id.tv_m:
-                initSearch(tv_m);
+                selectInvoiceType(tv_m);
                 break;
             case R.id.tv_o:
-                initSearch(tv_o);
+                selectInvoiceType(tv_o);
                 break;
 
         }
@@ -127,8 +127,8 @@ public class InvoiceActivity extends BaseActivity<InvoicePresenter> implements I
      * Switches between personal and company. Only the selected tab uses the theme background and
      * white text, and the company-only block ll_x is shown only for type 2.
      */
-    private void initSearch( TextView tv) {
-        isM = tv ==tv_m?1:2;
+    private void selectInvoiceType( TextView tv) {
+        invoiceType = tv ==tv_m?1:2;
         ll_x.setVisibility(tv ==tv_m?View.GONE: View.VISIBLE);
         et_name.setHint(tv ==tv_m?"个人名称":"单位名称");
         tv_m.setBackground(getResources().getDrawable(tv ==tv_m?R.drawable.shape_theme_6:R.drawable.shape_9a9a9a_line_10));
