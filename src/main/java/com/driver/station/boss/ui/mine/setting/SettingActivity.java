@@ -102,15 +102,15 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
           // Cancellation first asks for confirmation in a dialog and sends nothing until the user
           // confirms.
           case R.id.tv_un_register:
-              showAuditDialog();
+              showUnRegisterDialog();
                 break;
             case R.id.personal_tv://用户发布协议
                 // WebActivity reads the "title" and "url" extras; each agreement entry differs
                 // only in these two values.
-                Intent intent32 = new Intent(mContext, WebActivity.class);
-                intent32.putExtra("title", "用户发布协议");
-                intent32.putExtra("url", "https://www.agreements.example/agreement/code/308306d3f02895b2f1bfa8ac10f90671");
-                startActivity(intent32);
+                Intent publishIntent = new Intent(mContext, WebActivity.class);
+                publishIntent.putExtra("title", "用户发布协议");
+                publishIntent.putExtra("url", "https://www.agreements.example/agreement/code/308306d3f02895b2f1bfa8ac10f90671");
+                startActivity(publishIntent);
                 break;
             case R.id.private_tv://隐私协议
                 Intent intent = new Intent(mContext, WebActivity.class);
@@ -119,16 +119,16 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 startActivity(intent);
                 break;
             case R.id.enterprise_tv://企业认证协议
-                Intent intent3 = new Intent(mContext, WebActivity.class);
-                intent3.putExtra("title", "企业认证协议");
-                intent3.putExtra("url", "https://www.agreements.example/agreement/code/ec9ac9f4e4e33e62b1ea80da9f56c3b2");
-                startActivity(intent3);
+                Intent enterpriseIntent = new Intent(mContext, WebActivity.class);
+                enterpriseIntent.putExtra("title", "企业认证协议");
+                enterpriseIntent.putExtra("url", "https://www.agreements.example/agreement/code/ec9ac9f4e4e33e62b1ea80da9f56c3b2");
+                startActivity(enterpriseIntent);
                 break;
             case R.id.rule_tv://平台相关规则协议
-                Intent intent2 = new Intent(mContext, WebActivity.class);
-                intent2.putExtra("title", "司机驿站企业相关规则");
-                intent2.putExtra("url", "https://www.agreements.example/agreement/code/fde87d90dfeeee9940df52565ac9eb3c");
-                startActivity(intent2);
+                Intent ruleIntent = new Intent(mContext, WebActivity.class);
+                ruleIntent.putExtra("title", "司机驿站企业相关规则");
+                ruleIntent.putExtra("url", "https://www.agreements.example/agreement/code/fde87d90dfeeee9940df52565ac9eb3c");
+                startActivity(ruleIntent);
                 break;
 
             default:
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
      * The dialog can't be closed by tapping outside or by Back, so the user must pick OK or
      * Cancel; it is destroyed on dismiss.
      */
-    private void showAuditDialog() {
+    private void showUnRegisterDialog() {
         new XPopup.Builder(mContext)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
