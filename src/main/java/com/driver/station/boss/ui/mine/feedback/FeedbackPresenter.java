@@ -38,12 +38,12 @@ public class FeedbackPresenter extends FeedbackView.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<FeedbackBean>(mContext) {
                     @Override
-                    protected void onSuccess(FeedbackBean baseData) {
+                    protected void onSuccess(FeedbackBean feedbackBean) {
                         if (mView != null) {
                             // Loading is hidden on both paths so the indicator is never left
                             // showing.
                             mView.hideLoading();
-                            mView.onFeedback_list(baseData);
+                            mView.onFeedback_list(feedbackBean);
                         }
                     }
 

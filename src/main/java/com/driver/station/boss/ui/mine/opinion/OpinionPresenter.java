@@ -80,10 +80,10 @@ public class OpinionPresenter extends OpinionView.Presenter{
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<FeedbackBean>(mContext) {
                     @Override
-                    protected void onSuccess(FeedbackBean baseData) {
+                    protected void onSuccess(FeedbackBean feedbackBean) {
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onFeedback_list(baseData);
+                            mView.onFeedback_list(feedbackBean);
                         }
                     }
 
