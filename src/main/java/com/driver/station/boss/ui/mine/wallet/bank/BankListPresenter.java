@@ -41,10 +41,10 @@ public class BankListPresenter extends BankListView.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<BankListBean>(mContext) {
                     @Override
-                    protected void onSuccess(BankListBean configData) {
+                    protected void onSuccess(BankListBean bankListBean) {
                         if (null != mView) {
                             mView.hideLoading();
-                            mView.onBankList(configData);
+                            mView.onBankList(bankListBean);
                         }
                     }
 

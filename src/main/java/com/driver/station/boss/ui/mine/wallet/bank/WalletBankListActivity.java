@@ -35,7 +35,7 @@ public class WalletBankListActivity extends BaseActivity<BankListPresenter> impl
     RecyclerView rv;
     TextView     add_bank;
 
-    private BinkListAdapter mAdapter;
+    private BankListAdapter mAdapter;
     private String          userNo;
 
     @Override
@@ -64,7 +64,7 @@ public class WalletBankListActivity extends BaseActivity<BankListPresenter> impl
         refresh.setEnableLoadMore(false);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.addItemDecoration(new SpacesItemDecoration(10, false));
-        mAdapter = new BinkListAdapter(mContext);
+        mAdapter = new BankListAdapter(mContext);
         rv.setAdapter(mAdapter);
     }
 

@@ -47,12 +47,12 @@ public class WalletCashPresenter extends WalletCashView.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<BankListBean>(mContext) {
                     @Override
-                    protected void onSuccess(BankListBean configData) {
+                    protected void onSuccess(BankListBean bankListBean) {
                         // Checking mView before each callback avoids calling a view that was
                         // detached while the request was running.
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onBankList(configData);
+                            mView.onBankList(bankListBean);
 
                         }
                     }

@@ -24,11 +24,11 @@ import java.util.List;
 /**
  * Lists bound cards with the bank logo and a masked card number.
  */
-public class BinkListAdapter extends RecyclerView.Adapter<BinkListAdapter.ViewHolder> {
+public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHolder> {
     private Context mContext;
     private List<BankListBean.BankList> mData;
 
-    public BinkListAdapter(Context mContext) {
+    public BankListAdapter(Context mContext) {
         this.mData = new ArrayList<>();
         this.mContext = mContext;
     }
@@ -44,12 +44,12 @@ public class BinkListAdapter extends RecyclerView.Adapter<BinkListAdapter.ViewHo
 
     @NonNull
     @Override
-    public BinkListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BinkListAdapter.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_bank_list, parent, false));
+    public BankListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new BankListAdapter.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_bank_list, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BinkListAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BankListAdapter.ViewHolder holder, int position) {
 
         // Guards against binding when the list is empty or null, since get(position) would
         // otherwise throw.
