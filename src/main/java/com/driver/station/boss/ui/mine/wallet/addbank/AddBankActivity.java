@@ -33,7 +33,7 @@ public class AddBankActivity extends BaseActivity<AddBankPresenter> implements A
     private ImageView back_iv;
     TextView committask;
     List<String> banks;
-    ConfigData carConfig;
+    ConfigData configData;
 
     @Override
     protected AddBankPresenter createPresenter() {
@@ -58,11 +58,11 @@ public class AddBankActivity extends BaseActivity<AddBankPresenter> implements A
     protected void initData() {
         // The bank list comes from the app-wide config; if that is null, banks stays null and
         // initBankList fetches the config first.
-        carConfig=App.mConfigData;
-        if (carConfig!=null) {
+        configData=App.mConfigData;
+        if (configData!=null) {
             // This new list is replaced on the next line by the config's list.
             banks=new ArrayList<>();
-            banks=carConfig.getData().getBank();
+            banks=configData.getData().getBank();
         }
     }
 
@@ -86,17 +86,17 @@ public class AddBankActivity extends BaseActivity<AddBankPresenter> implements A
             case R.id.committask:
                 // Fields are checked in order: bank, card number, holder name; the first empty one
                 // shows its toast and stops the submit.
-                String bankName=bank_name.getText().toString().toString();
+                String bankName=bank_name.getText().toString();
                 if (bankName.equals("")){
                     ToastUtil.show(mContext,"请选择开户银行");
                     return;
                 }
-                String cardNumber=card_number.getText().toString().toString();
+                String cardNumber=card_number.getText().toString();
                 if (cardNumber.equals("")){
                     ToastUtil.show(mContext,"请输入银行卡号");
                     return;
                 }
-                String cardName=card_name.getText().toString().toString();
+                String cardName=card_name.getText().toString();
                 if (cardName.equals("")){
                     ToastUtil.show(mContext,"请输入持卡人姓名");
                     return;
@@ -116,7 +116,7 @@ public class AddBankActivity extends BaseActivity<AddBankPresenter> implements A
                     .subscribe(new ApiSubscriber<ConfigData>(mContext) {
                         @Override
                         protected void onSuccess(ConfigData config) {
-                            carConfig = config;
+                            configData = config;
                             App.mConfigData = config;
                             banks = config.getData().getBank();
                             initBankList();
@@ -157,7 +157,7 @@ public class AddBankActivity extends BaseActivity<AddBankPresenter> implements A
     }
 
     @Override
-    public void onPay(BaseData data) {
+    public void onAddBankCard(BaseData data) {
         ToastUtil.show(mContext,data.getMsg());
         this.finish();
     }

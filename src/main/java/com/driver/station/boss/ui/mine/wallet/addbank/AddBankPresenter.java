@@ -51,9 +51,7 @@ public class AddBankPresenter extends AddBankView.Presenter {
                         // arrives; then nothing is hidden or shown.
                         if (mView != null) {
                             mView.hideLoading();
-                            // onPay is the success callback of this form even though it adds a
-                            // card.
-                            mView.onPay(data);
+                            mView.onAddBankCard(data);
                         }
                     }
 

@@ -15,7 +15,7 @@ public interface AddBankView {
         /**
          * Called with the server reply after a card is added.
          */
-        void onPay(BaseData data);
+        void onAddBankCard(BaseData data);
         void onError(String errorMsg);
     }
 

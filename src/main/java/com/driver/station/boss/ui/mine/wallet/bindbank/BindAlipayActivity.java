@@ -61,13 +61,13 @@ public class BindAlipayActivity extends BaseActivity<BindAlipayPresenter> implem
             // Both fields must be non-empty; whitespace-only input passes because it is not
             // trimmed.
             case R.id.committask:
-                String card_number = alipay_account.getText().toString().toString();
+                String card_number = alipay_account.getText().toString();
                 if (card_number.equals("")) {
                     // Prompts the user to enter the Alipay account.
                     ToastUtil.show(mContext, "请输入支付宝账号");
                     return;
                 }
-                String card_name = alipay_name.getText().toString().toString();
+                String card_name = alipay_name.getText().toString();
                 if (card_name.equals("")) {
                     // Prompts the user to enter the account holder's real name.
                     ToastUtil.show(mContext, "请输入支付宝账号真实姓名");
@@ -81,7 +81,7 @@ public class BindAlipayActivity extends BaseActivity<BindAlipayPresenter> implem
     }
 
     @Override
-    public void onPay(BaseData data) {
+    public void onAddBankCard(BaseData data) {
         ToastUtil.show(mContext, data.getMsg());
         finish();
     }

@@ -44,9 +44,9 @@ public class BindAlipayPresenter extends BindAlipayView.Presenter {
                     protected void onSuccess(BaseData baseData) {
                         if (null != mView) {
                             mView.hideLoading();
-                            // Success is routed to onPay, which is where the view shows the result
-                            // and closes.
-                            mView.onPay(baseData);
+                            // Success is routed to onAddBankCard, which is where the view shows
+                            // the result and closes.
+                            mView.onAddBankCard(baseData);
                         }
                     }
 

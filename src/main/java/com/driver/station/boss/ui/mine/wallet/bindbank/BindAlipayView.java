@@ -7,13 +7,14 @@ import com.driver.station.boss.base.BaseView;
 import com.driver.station.boss.net.model.BaseData;
 
 /**
- * Contract for binding an account; onPay reports success and onError reports a request failure.
+ * Contract for binding an account; onAddBankCard reports success and onError reports a request
+ * failure.
  */
 public interface BindAlipayView {
 
     interface View extends BaseView {
 
-        void onPay(BaseData data);
+        void onAddBankCard(BaseData data);
 
         void onError(String errorMsg);
     }
