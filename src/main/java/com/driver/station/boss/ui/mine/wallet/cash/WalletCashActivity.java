@@ -152,7 +152,7 @@ public class WalletCashActivity extends BaseActivity<WalletCashPresenter> implem
             case R.id.recharge:
                 // Only empty text is refused here; amounts such as "0" or above the balance go to
                 // the server unchecked.
-                String chargeValue = et_recharge.getText().toString().toString();
+                String chargeValue = et_recharge.getText().toString();
                 if (chargeValue.equals("")){
                     ToastUtil.show(mContext,"请输入提现金额");
                     return;

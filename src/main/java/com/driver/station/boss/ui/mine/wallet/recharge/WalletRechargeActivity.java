@@ -120,8 +120,7 @@ public class WalletRechargeActivity extends BaseActivity<WalletRechargePresenter
             case R.id.recharge:
                 // Only an empty field is rejected here. Input such as "0" or "0." is sent as
                 // typed.
-                if (et_recharge.getText
-                        ().toString().toString().equals("")) {
+                if (et_recharge.getText().toString().equals("")) {
                     ToastUtil.show(mContext, "请输入充值金额");
                 } else {
                     // The amount goes out as the raw string, together with the user_no stored in

@@ -39,10 +39,10 @@ public class WalletRechargePresenter extends WalletRechargeView.Presenter {
         ApiFactory.getInstance().setRecharge(jsonBody).compose(RxSchedulers.<RechargeData>io_main())
                 .subscribe(new ApiSubscriber<RechargeData>(mContext) {
                     @Override
-                    protected void onSuccess(RechargeData baseData) {
+                    protected void onSuccess(RechargeData rechargeData) {
                         if (null != mView) {
                             mView.hideLoading();
-                            mView.onRecharge(baseData);
+                            mView.onRecharge(rechargeData);
                         }
                     }
 
@@ -81,10 +81,10 @@ public class WalletRechargePresenter extends WalletRechargeView.Presenter {
         ApiFactory.getInstance().setGoPay(jsonBody).compose(RxSchedulers.<PayInfoData>io_main())
                 .subscribe(new ApiSubscriber<PayInfoData>(mContext) {
                     @Override
-                    protected void onSuccess(PayInfoData baseData) {
+                    protected void onSuccess(PayInfoData payInfoData) {
                         if (null != mView) {
                             mView.hideLoading();
-                            mView.onPay(baseData);
+                            mView.onPay(payInfoData);
                         }
                     }
 
