@@ -51,12 +51,12 @@ public class WalletFrozenAdapter extends RecyclerView.Adapter<WalletFrozenAdapte
         // An empty list has no rows to bind, so the guard only matters for a null list, which
         // getItemCount would already reject.
         if (mData != null && mData.size() > 0) {
-            WalletFrozenBean.WalletFrozenList list = mData.get(position);
-            holder.title.setText(list.getTran_type());
-            holder.tv_money.setText("¥"+list.getMoney());
+            WalletFrozenBean.WalletFrozenList item = mData.get(position);
+            holder.title.setText(item.getTran_type());
+            holder.tv_money.setText("¥"+item.getMoney());
             // created_time is in seconds; multiplying by 1000L as a long gives milliseconds
             // without int overflow, e.g. 1700000000 becomes 1700000000000.
-            holder.tv_time.setText(DateUtil.timetodate(list.getCreated_time()*1000L));
+            holder.tv_time.setText(DateUtil.timetodate(item.getCreated_time()*1000L));
             // from must be set by setData before any bind; a null from throws here. Any mode other
             // than the two leaves tv_state as a recycled row last set it.
             if (from.equals("frozen")){
@@ -64,12 +64,12 @@ public class WalletFrozenAdapter extends RecyclerView.Adapter<WalletFrozenAdapte
             }else if (from.equals("wallet")){
                 // Only withdrawal entries map audit_status to a state: 0 pending, 1 credited, 2
                 // refused, and anything else shows as a success.
-                if (list.getTran_type().contains("提现")){
-                    if (list.getAudit_status() == 0){
+                if (item.getTran_type().contains("提现")){
+                    if (item.getAudit_status() == 0){
                         holder.tv_state.setText("提现中");
-                    }else if (list.getAudit_status() == 1){
+                    }else if (item.getAudit_status() == 1){
                         holder.tv_state .setText("已到账");
-                    }else if (list.getAudit_status() == 2){
+                    }else if (item.getAudit_status() == 2){
                         holder.tv_state.setText("已拒绝");
                     }else {
                         holder.tv_state.setText("交易成功");

@@ -50,7 +50,7 @@ public class WalletFrozenMoneyActivity extends BaseActivity<WalletFrozenPresente
     /**
      * One list shared by both result callbacks and handed to the adapter as is.
      */
-    List<WalletFrozenBean.WalletFrozenList> datal = new ArrayList<>();
+    List<WalletFrozenBean.WalletFrozenList> dataList = new ArrayList<>();
 
     @Override
     protected WalletFrozenPresenter createPresenter() {
@@ -182,10 +182,10 @@ public class WalletFrozenMoneyActivity extends BaseActivity<WalletFrozenPresente
         // Offset "0" means a fresh first page, so old rows are dropped; any other offset appends
         // the next page.
         if (offset.equals("0")){
-            datal.clear();
+            dataList.clear();
         }
-        datal.addAll(data.getData().getList());
-        mAdapter.setData(datal,from);
+        dataList.addAll(data.getData().getList());
+        mAdapter.setData(dataList,from);
     }
 
     @Override
@@ -196,10 +196,10 @@ public class WalletFrozenMoneyActivity extends BaseActivity<WalletFrozenPresente
         // its total.
         tv_intro.setText("收入：¥"+data.getData().getIncome()+"支出：¥"+data.getData().getOutcome());
         if (offset.equals("0")){
-            datal.clear();
+            dataList.clear();
         }
-        datal.addAll(data.getData().getList());
-        mAdapter.setData(datal,from);
+        dataList.addAll(data.getData().getList());
+        mAdapter.setData(dataList,from);
     }
 
     @Override

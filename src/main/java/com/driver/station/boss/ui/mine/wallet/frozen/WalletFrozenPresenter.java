@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 public class WalletFrozenPresenter extends WalletFrozenView.Presenter {
 
-    public WalletFrozenPresenter(Context context, WalletFrozenView.View mainView) {
-        super(context, mainView);
+    public WalletFrozenPresenter(Context context, WalletFrozenView.View view) {
+        super(context, view);
     }
 
     /**
@@ -42,12 +42,12 @@ public class WalletFrozenPresenter extends WalletFrozenView.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<WalletFrozenBean>(mContext) {
                     @Override
-                    protected void onSuccess(WalletFrozenBean configData) {
+                    protected void onSuccess(WalletFrozenBean walletFrozenBean) {
                         // The view can be gone by the time the reply arrives, so every callback
                         // checks it first.
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onFrozenList(configData);
+                            mView.onFrozenList(walletFrozenBean);
                         }
                     }
 
@@ -90,10 +90,10 @@ public class WalletFrozenPresenter extends WalletFrozenView.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<WalletFrozenBean>(mContext) {
                     @Override
-                    protected void onSuccess(WalletFrozenBean configData) {
+                    protected void onSuccess(WalletFrozenBean walletFrozenBean) {
                         if (mView != null) {
                             mView.hideLoading();
-                            mView.onWalletList(configData);
+                            mView.onWalletList(walletFrozenBean);
                         }
                     }
 

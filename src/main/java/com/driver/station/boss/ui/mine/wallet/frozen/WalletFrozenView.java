@@ -13,8 +13,8 @@ public interface WalletFrozenView {
     abstract class Presenter extends BasePresenter<View> {
 
 
-        public Presenter(Context context, View mainView) {
-            super(context, mainView);
+        public Presenter(Context context, View view) {
+            super(context, view);
         }
 
         /**
