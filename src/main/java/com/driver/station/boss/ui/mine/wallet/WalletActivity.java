@@ -94,9 +94,9 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Wal
                 break;
             case R.id.wallet_zhangdan:
                 //账单
-                Intent intent1 = new Intent(this, WalletFrozenMoneyActivity.class);
-                intent1.putExtra("from","wallet");
-                startActivity(intent1);
+                Intent billIntent = new Intent(this, WalletFrozenMoneyActivity.class);
+                billIntent.putExtra("from","wallet");
+                startActivity(billIntent);
                 break;
         }
     }
