@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the driver list with a single card layout, so every holder is a ViewHolder2. Tapping a row
+ * Shows the driver list with a single card layout, so every holder is a CardHolder. Tapping a row
  * reports that item and its position to the listener.
  */
 public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -51,14 +51,14 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder2(LayoutInflater.from(mContext).inflate(R.layout.item_main_type2, parent, false));
+        return new CardHolder(LayoutInflater.from(mContext).inflate(R.layout.item_main_type2, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (mData != null && mData.size() > 0) {
             DriverBean.DataDTO dataDTO = mData.get(position);
-            ViewHolder2 holder2 = (ViewHolder2) holder;
+            CardHolder cardHolder = (CardHolder) holder;
 
             // The first load of the local avatar is replaced by the later load of the driver's
             // avatar. The local image is still shown as placeholder and on error, and the crop
@@ -70,39 +70,39 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .placeholder(R.mipmap.ic_avatar)
                     .error(R.mipmap.ic_avatar)
                     .load(dataDTO.getAvatar())
-                    .into(holder2.avatar_iv);
-            holder2.tv_name.setText(dataDTO.getName());
-            holder2.tv_num.setText(dataDTO.getAge() + "");
+                    .into(cardHolder.avatar_iv);
+            cardHolder.tv_name.setText(dataDTO.getName());
+            cardHolder.tv_num.setText(dataDTO.getAge() + "");
             // The badge shows only when license_certification is 2. The value is compared as a
             // string, so any other value, including a missing one, hides it.
             if (String.valueOf(dataDTO.getLicense_certification()).equals("2")){
-                holder2.auth_tv.setVisibility(View.VISIBLE);
+                cardHolder.auth_tv.setVisibility(View.VISIBLE);
             }else {
-                holder2.auth_tv.setVisibility(View.GONE);
+                cardHolder.auth_tv.setVisibility(View.GONE);
             }
             // The descriptive title is preferred; without it, the raw driving_experience value is
             // shown instead.
             if (dataDTO.getDriving_experience_info()!=null){
-                holder2.tv_age.setText(dataDTO.getDriving_experience_info().getTitle());
+                cardHolder.tv_age.setText(dataDTO.getDriving_experience_info().getTitle());
             }else {
-                holder2.tv_age.setText(dataDTO.getDriving_experience()+"");
+                cardHolder.tv_age.setText(dataDTO.getDriving_experience()+"");
             }
-            holder2.tv_jdnum.setText(dataDTO.getOrder_num()+"");
-            holder2.tv_distance.setText(dataDTO.getDistance());
+            cardHolder.tv_jdnum.setText(dataDTO.getOrder_num()+"");
+            cardHolder.tv_distance.setText(dataDTO.getDistance());
 
             // Both the label and the value for the license type are shown or hidden together, so
             // neither is left dangling.
             if (dataDTO.getQuasi_driving_model_info()!=null){
-                holder2.tv_title_type_license.setVisibility(View.VISIBLE);
-                holder2.tv_dtype.setVisibility(View.VISIBLE);
-                holder2.tv_dtype.setText(dataDTO.getQuasi_driving_model_info().getTitle());
+                cardHolder.tv_title_type_license.setVisibility(View.VISIBLE);
+                cardHolder.tv_dtype.setVisibility(View.VISIBLE);
+                cardHolder.tv_dtype.setText(dataDTO.getQuasi_driving_model_info().getTitle());
             }else {
-                holder2.tv_title_type_license.setVisibility(View.GONE);
-                holder2.tv_dtype.setVisibility(View.GONE);
+                cardHolder.tv_title_type_license.setVisibility(View.GONE);
+                cardHolder.tv_dtype.setVisibility(View.GONE);
             }
             if (dataDTO.getCar()!=null){
-                holder2.tv_title_cartype.setVisibility(View.VISIBLE);
-                holder2.tv_ctype.setVisibility(View.VISIBLE);
+                cardHolder.tv_title_cartype.setVisibility(View.VISIBLE);
+                cardHolder.tv_ctype.setVisibility(View.VISIBLE);
                 // Joins the model and length titles with a slash, for example "Van" plus "4.2m"
                 // gives "Van/4.2m". If there is no model title but there is a length, the result
                 // starts with a slash, as in "/4.2m".
@@ -113,10 +113,10 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (dataDTO.getCar().getCar_length_info()!=null&&dataDTO.getCar().getCar_length_info().getTitle()!=null){
                     carType = carType + "/" + dataDTO.getCar().getCar_length_info().getTitle();
                 }
-                holder2.tv_ctype.setText(carType);
+                cardHolder.tv_ctype.setText(carType);
             }else {
-                holder2.tv_title_cartype.setVisibility(View.GONE);
-                holder2.tv_ctype.setVisibility(View.GONE);
+                cardHolder.tv_title_cartype.setVisibility(View.GONE);
+                cardHolder.tv_ctype.setVisibility(View.GONE);
             }
         }
 
@@ -130,7 +130,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return mData.size();
     }
 
-    class ViewHolder2 extends RecyclerView.ViewHolder {
+    class CardHolder extends RecyclerView.ViewHolder {
 
         ImageView avatar_iv;
         TextView tv_name;
@@ -145,7 +145,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView tv_title_type_license;
         TextView tv_title_cartype;
 
-        public ViewHolder2(@NonNull View itemView) {
+        public CardHolder(@NonNull View itemView) {
             super(itemView);
             avatar_iv = itemView.findViewById(R.id.avatar_iv);
             tv_title_type_license = itemView.findViewById(R.id.tv_title_type_license);
