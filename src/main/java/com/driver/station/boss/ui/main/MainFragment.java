@@ -73,7 +73,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainVie
      * Holds every page loaded so far; the adapter is given this whole list, not just the latest
      * page.
      */
-    List<DriverBean.DataDTO> datal = new ArrayList<>();
+    List<DriverBean.DataDTO> dataList = new ArrayList<>();
 
     String auditStatus = "-1";
 
@@ -123,21 +123,21 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainVie
     }
 
     @Override
-    public void onUpdateData(UpdateData configData) {
+    public void onUpdateData(UpdateData updateData) {
         UpdateManager updateManager = new UpdateManager(getContext());
-        updateManager.checkUpdateInfo(configData.getData().getUrl(), configData.getData().getVersion());
+        updateManager.checkUpdateInfo(updateData.getData().getUrl(), updateData.getData().getVersion());
     }
 
     @Override
     protected void initListener() {
         mFilterTv.setOnClickListener(this);
-        mAdapter.setListener((o, i) -> {
+        mAdapter.setListener((item, position) -> {
             // Read again on every tap so that a status change made elsewhere is picked up without
             // rebuilding the fragment; only status 1 opens the details screen.
             auditStatus = String.valueOf(MMKVUtils.getInt("audit_status"));
             if (auditStatus.equals("1")) {
                 Intent intent = new Intent(mContext, MainDetailsActivity.class);
-                intent.putExtra("data", (Serializable) o);
+                intent.putExtra("data", (Serializable) item);
                 startActivity(intent);
             } else {
                 showAuditDialog();
@@ -178,13 +178,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainVie
             dataMsg = "未通过，请重新填写认证资料";
             dataOk = "去填写";
         }
-        String finalDataMsg = dataMsg;
-        String finalDataOk = dataOk;
         new XPopup.Builder(mContext)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
                 .isDestroyOnDismiss(true)
-                .asCustom(new TipsPopup(mContext, finalDataMsg, finalDataOk, "取消", new TipsPopup.OnClickTipsPopup() {
+                .asCustom(new TipsPopup(mContext, dataMsg, dataOk, "取消", new TipsPopup.OnClickTipsPopup() {
                     @Override
                     public void onClickOk() {
                         // Only unverified (-1) and rejected (2) go to the verification screen; for
@@ -227,10 +225,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainVie
         // An offset of "0" means a first page from start-up, refresh or a new filter, so the old
         // rows are dropped; any other offset appends.
         if (offset.equals("0")) {
-            datal.clear();
+            dataList.clear();
         }
-        datal.addAll(data.getData());
-        mAdapter.setData(datal);
+        dataList.addAll(data.getData());
+        mAdapter.setData(dataList);
     }
 
     @Override
