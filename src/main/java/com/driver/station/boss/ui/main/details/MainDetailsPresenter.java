@@ -44,12 +44,12 @@ public class MainDetailsPresenter extends MainDetailsView.Presenter{
         }
         ApiFactory.getInstance().getDTaskList(request).compose(RxSchedulers.io_main()).subscribe(new ApiSubscriber<HistoryBean>(mContext) {
             @Override
-            protected void onSuccess(HistoryBean configData) {
+            protected void onSuccess(HistoryBean historyBean) {
                 // The view can be detached by the time the response arrives; results are then
                 // dropped.
                 if (mView != null) {
                     mView.hideLoading();
-                    mView.onDTaskList(configData);
+                    mView.onDTaskList(historyBean);
                 }
 
             }
@@ -76,7 +76,7 @@ public class MainDetailsPresenter extends MainDetailsView.Presenter{
      */
     public void getUserInfo(String im_account) {
 
-        (((Activity) mContext)).runOnUiThread(new Runnable() {
+        ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mView.showLoading();
@@ -85,8 +85,8 @@ public class MainDetailsPresenter extends MainDetailsView.Presenter{
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("im_account", im_account);
-        } catch (JSONException b) {
-            b.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         ApiFactory.getInstance().getUserInfo(jsonObject)
@@ -107,14 +107,14 @@ public class MainDetailsPresenter extends MainDetailsView.Presenter{
                         }
                         //向数据库插入环信用户数据。
                         App.mSession.getUserInfoDao().insertOrReplaceInTx(userInfoBean.getData());
-                        ((MainDetailsView.View)mView).onGetUserInfo();
+                        mView.onGetUserInfo();
                         mView.hideLoading();
                     }
 
                     @Override
                     protected void onError(String errorMessage) {
-                        ((MainDetailsView.View)mView).onError(errorMessage);
-                        ((MainDetailsView.View)mView).onGetUserInfo();
+                        mView.onError(errorMessage);
+                        mView.onGetUserInfo();
                         mView.hideLoading();
                     }
 
