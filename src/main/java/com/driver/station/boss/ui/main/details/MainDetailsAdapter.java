@@ -65,8 +65,8 @@ public class MainDetailsAdapter extends RecyclerView.Adapter<MainDetailsAdapter.
             // text "null".
             String sendAddr = bean.getDelivery_province() + bean.getDelivery_city() + bean.getDelivery_area();
             holder.tv_qi.setText(sendAddr);
-            String recoverAddr = bean.getShipping_province() + bean.getShipping_city() + bean.getShipping_area();
-            holder.tv_zhong.setText(recoverAddr);
+            String receiveAddr = bean.getShipping_province() + bean.getShipping_city() + bean.getShipping_area();
+            holder.tv_zhong.setText(receiveAddr);
             holder.sbv_starbar.setEnabled(false);
             int star = bean.getStar_num();
             try {
