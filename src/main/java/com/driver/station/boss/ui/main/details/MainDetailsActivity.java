@@ -44,12 +44,10 @@ import java.util.List;
 
 /**
  * 描述:司机详情
+ * Driver detail screen: shows the driver passed in the "data" extra, pages through their task
+ * history, and offers call, chat, hire and report actions.
  */
 public class MainDetailsActivity extends BaseActivity<MainDetailsPresenter> implements MainDetailsView.View{
-    /**
-     * Driver detail screen: shows the driver passed in the "data" extra, pages through their task
-     * history, and offers call, chat, hire and report actions.
-     */
     private SmartRefreshLayout refresh;
     private RecyclerView rv;
     private ImageView avatar_iv;
@@ -69,7 +67,7 @@ public class MainDetailsActivity extends BaseActivity<MainDetailsPresenter> impl
      * Stays false until onGetUserInfo runs, so chat is refused while the user info request is
      * still pending.
      */
-    private boolean isChatTrue;
+    private boolean isChatReady;
 
     @Override
     protected MainDetailsPresenter createPresenter() {
@@ -103,7 +101,7 @@ public class MainDetailsActivity extends BaseActivity<MainDetailsPresenter> impl
         refresh.setRefreshFooter(new ClassicsFooter(mContext));
         // Pull-to-refresh is off because page is never reset; only load-more is used to append.
         refresh.setEnableRefresh(false);
-        isChatTrue = false;
+        isChatReady = false;
         // The first history page is requested here; load-more repeats the same call with the
         // current page offset.
         mPresenter.getDTaskList(data.getUser_no(),3,page,pageSize);
@@ -172,8 +170,7 @@ public class MainDetailsActivity extends BaseActivity<MainDetailsPresenter> impl
             if (data.getCar().getCar_length_info()!=null && data.getCar().getCar_length_info().getTitle()!=null){
                 car_length_info =  "/"+data.getCar().getCar_length_info().getTitle();
             }
-            String s = car_model_info + car_length_info;
-            tv_ctype.setText(s);
+            tv_ctype.setText(car_model_info + car_length_info);
         }else{
             tv_title_cartype.setVisibility(View.GONE);
             tv_ctype.setVisibility(View.GONE);
@@ -235,9 +232,7 @@ public class MainDetailsActivity extends BaseActivity<MainDetailsPresenter> impl
         dataList.add("陪驾押运员");
         dataList.add("轿运专栏");
         dataList.add("普通货源");
-        // toArray allocates a larger array when the given one is too small, so all four names are
-        // returned.
-        String[] tabNames = dataList.toArray(new String[2]);
+        String[] tabNames = dataList.toArray(new String[0]);
         new XPopup.Builder(mContext).hasStatusBarShadow(false)
                 .isCoverSoftInput(true)
                 .hasShadowBg(false)
@@ -265,22 +260,18 @@ public class MainDetailsActivity extends BaseActivity<MainDetailsPresenter> impl
             @Override
             public void onClickOk() {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                // The local Uri named data shadows the field, hence the explicit
-                // MainDetailsActivity.this.data.
-                Uri data = Uri.parse("tel:" + MainDetailsActivity.this.data.getMobile());
-                intent.setData(data);
+                Uri uri = Uri.parse("tel:" + data.getMobile());
+                intent.setData(uri);
                 startActivity(intent);
             }
 
             @Override
             public void onClickNo() {
-                if (!isChatTrue){
+                if (!isChatReady){
                     ToastUtil.show(mContext,"正在加载数据，请稍后重试");
                     return;
                 }
                 Bundle args = new Bundle();
-                // Inside the anonymous class, data is the activity field again, since the
-                // shadowing local is only in onClickOk.
                 args.putInt("form_user_id", data.getUser_id());
                 args.putString("form_user_name", data.getName());
                 Intent intent = new Intent(mContext, ChatProActivity.class);
@@ -325,7 +316,7 @@ public class MainDetailsActivity extends BaseActivity<MainDetailsPresenter> impl
     @Override
     public void onGetUserInfo() {
         // Also called after a failed lookup, so chat is not blocked forever.
-        isChatTrue = true;//聊天时才用得着。
+        isChatReady = true;//聊天时才用得着。
     }
 
 }
