@@ -314,8 +314,7 @@ public class OrderDetilsActivity extends BaseActivity<MainDetailsPresenter> impl
         if (!TextUtils.isEmpty(data.take_time_text) && TextUtils.isEmpty(data.take_complete_time_text)) {
             handler.sendEmptyMessage(0);
         } else if (!TextUtils.isEmpty(data.take_time_text) && !TextUtils.isEmpty(data.take_complete_time_text)) {
-            String s = DateUtil.getDistanceTime(data.take_time_text, data.take_complete_time_text);
-            tv_time.setText(s);
+            tv_time.setText(DateUtil.getDistanceTime(data.take_time_text, data.take_complete_time_text));
         }
         // Runs last because it reads the same data and fills ll_task_info below the common fields.
         addTaskInfo();
@@ -376,8 +375,8 @@ public class OrderDetilsActivity extends BaseActivity<MainDetailsPresenter> impl
                             @Override
                             public void onClickOk() {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                                Uri data = Uri.parse("tel:" + driver.getMobile());
-                                intent.setData(data);
+                                Uri uri = Uri.parse("tel:" + driver.getMobile());
+                                intent.setData(uri);
                                 mContext.startActivity(intent);
                             }
 
