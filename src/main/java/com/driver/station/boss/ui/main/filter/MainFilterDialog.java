@@ -135,14 +135,14 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
      * resets that group's field to "".
      */
     private void dealFlowLayout() {
-        LayoutInflater ayoutInflater = LayoutInflater.from(getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         flow_layout_order.setAdapter(new TagAdapter<ConfigData.DataBean.Type>(configData.getOrder_num_type()) {
 
             @Override
-            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type o) {
-                TextView tv = (TextView) ayoutInflater.inflate(R.layout.item_driver_type_flow_layout,
+            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type type) {
+                TextView tv = (TextView) layoutInflater.inflate(R.layout.item_driver_type_flow_layout,
                         flow_layout_order, false);
-                tv.setText(o.getTitle());
+                tv.setText(type.getTitle());
                 return tv;
             }
         });
@@ -162,8 +162,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
             } else {
                 List<ConfigData.DataBean.Type> list = configData.getOrder_num_type();
                 for (int i = 0; i < list.size(); i++) {
-                    ConfigData.DataBean.Type obj = list.get(i);
-                    obj.setIsCheck(false);
+                    list.get(i).setIsCheck(false);
                 }
                 String position = "" + selectPosSet.toArray()[0];
                 list.get(Integer.parseInt(position)).setIsCheck(true);
@@ -174,10 +173,10 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
         flow_layout_distance.setAdapter(new TagAdapter<ConfigData.DataBean.Type>(configData.getDistance_type()) {
 
             @Override
-            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type o) {
-                TextView tv = (TextView) ayoutInflater.inflate(R.layout.item_driver_type_flow_layout,
+            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type type) {
+                TextView tv = (TextView) layoutInflater.inflate(R.layout.item_driver_type_flow_layout,
                         flow_layout_distance, false);
-                tv.setText(o.getTitle());
+                tv.setText(type.getTitle());
                 return tv;
             }
         });
@@ -191,8 +190,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
             } else {
                 List<ConfigData.DataBean.Type> list = configData.getDistance_type();
                 for (int i = 0; i < list.size(); i++) {
-                    ConfigData.DataBean.Type obj = list.get(i);
-                    obj.setIsCheck(false);
+                    list.get(i).setIsCheck(false);
                 }
                 String position = "" + selectPosSet.toArray()[0];
                 list.get(Integer.parseInt(position)).setIsCheck(true);
@@ -203,10 +201,10 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
         flow_layout_experience.setAdapter(new TagAdapter<ConfigData.DataBean.Type>(configData.getDriving_experience_list()) {
 
             @Override
-            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type o) {
-                TextView tv = (TextView) ayoutInflater.inflate(R.layout.item_driver_type_flow_layout,
+            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type type) {
+                TextView tv = (TextView) layoutInflater.inflate(R.layout.item_driver_type_flow_layout,
                         flow_layout_experience, false);
-                tv.setText(o.getTitle());
+                tv.setText(type.getTitle());
                 return tv;
             }
         });
@@ -220,8 +218,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
             } else {
                 List<ConfigData.DataBean.Type> list = configData.getDriving_experience_list();
                 for (int i = 0; i < list.size(); i++) {
-                    ConfigData.DataBean.Type obj = list.get(i);
-                    obj.setIsCheck(false);
+                    list.get(i).setIsCheck(false);
                 }
                 String position = "" + selectPosSet.toArray()[0];
                 list.get(Integer.parseInt(position)).setIsCheck(true);
@@ -232,10 +229,10 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
         flow_layout.setAdapter(new TagAdapter<ConfigData.DataBean.Type>(configData.getQuasi_driving_model()) {
 
             @Override
-            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type o) {
-                TextView tv = (TextView) ayoutInflater.inflate(R.layout.item_driver_type_flow_layout,
+            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type type) {
+                TextView tv = (TextView) layoutInflater.inflate(R.layout.item_driver_type_flow_layout,
                         flow_layout, false);
-                tv.setText(o.getTitle());
+                tv.setText(type.getTitle());
                 return tv;
             }
         });
@@ -249,8 +246,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
             } else {
                 List<ConfigData.DataBean.Type> list = configData.getQuasi_driving_model();
                 for (int i = 0; i < list.size(); i++) {
-                    ConfigData.DataBean.Type obj = list.get(i);
-                    obj.setIsCheck(false);
+                    list.get(i).setIsCheck(false);
                 }
                 String position = "" + selectPosSet.toArray()[0];
                 list.get(Integer.parseInt(position)).setIsCheck(true);
@@ -261,10 +257,10 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
         flow_layout_car.setAdapter(new TagAdapter<ConfigData.DataBean.Type>(configData.getCar_model_list1()) {
 
             @Override
-            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type o) {
-                TextView tv = (TextView) ayoutInflater.inflate(R.layout.item_driver_type_flow_layout,
+            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type type) {
+                TextView tv = (TextView) layoutInflater.inflate(R.layout.item_driver_type_flow_layout,
                         flow_layout_car, false);
-                tv.setText(o.getTitle());
+                tv.setText(type.getTitle());
                 return tv;
             }
         });
@@ -278,8 +274,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
             } else {
                 List<ConfigData.DataBean.Type> list = configData.getCar_model_list1();
                 for (int i = 0; i < list.size(); i++) {
-                    ConfigData.DataBean.Type obj = list.get(i);
-                    obj.setIsCheck(false);
+                    list.get(i).setIsCheck(false);
                 }
                 String position = "" + selectPosSet.toArray()[0];
                 list.get(Integer.parseInt(position)).setIsCheck(true);
@@ -290,10 +285,10 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
         flow_layout_car_length.setAdapter(new TagAdapter<ConfigData.DataBean.Type>(configData.getCar_length_list()) {
 
             @Override
-            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type o) {
-                TextView tv = (TextView) ayoutInflater.inflate(R.layout.item_driver_type_flow_layout,
+            public View getView(FlowLayout parent, int position, ConfigData.DataBean.Type type) {
+                TextView tv = (TextView) layoutInflater.inflate(R.layout.item_driver_type_flow_layout,
                         flow_layout_car_length, false);
-                tv.setText(o.getTitle());
+                tv.setText(type.getTitle());
                 return tv;
             }
         });
@@ -307,8 +302,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
             } else {
                 List<ConfigData.DataBean.Type> list = configData.getCar_length_list();
                 for (int i = 0; i < list.size(); i++) {
-                    ConfigData.DataBean.Type obj = list.get(i);
-                    obj.setIsCheck(false);
+                    list.get(i).setIsCheck(false);
                 }
                 String position = "" + selectPosSet.toArray()[0];
                 list.get(Integer.parseInt(position)).setIsCheck(true);
@@ -391,8 +385,8 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
      */
     private void initCityData() {
         // 北京市、天津市、上海市、重庆市  偷梁换柱
-        List<ProvinceData> mCityData = new ArrayList<>(App.mCityData);
-        for (ProvinceData data : mCityData) {
+        List<ProvinceData> provinces = new ArrayList<>(App.mCityData);
+        for (ProvinceData data : provinces) {
             // For these three municipalities the single city level is dropped. Each district of
             // city 0 becomes a "city", and its towns become that city's areas. For example, one
             // city with 16 districts becomes 16 city entries.
@@ -457,7 +451,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
                 data.setCityList(cityList);
             }
         }
-        this.mCityData = mCityData;
+        this.mCityData = provinces;
 
         initFilter();
     }
@@ -474,7 +468,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
                 // Throws if the position is past the list or mCityData is still null. Because the
                 // adapter is always created in initFilter, the null branch above it only matters
                 // if the pages change before that point.
-                List<CityData> cityList = MainFilterDialog.this.mCityData.get(position).getCityList();
+                List<CityData> cityList = mCityData.get(position).getCityList();
                 mStartCityAdapter.setData(cityList);
                 mStartCity.setCurrentItem(0, false);
             }
@@ -496,7 +490,7 @@ public class MainFilterDialog extends BaseDialog implements SwitchButton.OnCheck
                     mEndCityAdapter = new MainCityFilterAdapter(getContext());
                     mEndCity.setAdapter(mEndCityAdapter);
                 }
-                List<CityData> cityList = MainFilterDialog.this.mCityData.get(position).getCityList();
+                List<CityData> cityList = mCityData.get(position).getCityList();
                 mEndCityAdapter.setData(cityList);
                 mEndCity.setCurrentItem(0, false);
             }
