@@ -41,8 +41,8 @@ public class ReportPopup extends FullScreenPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        EditText reasonView = (EditText) findViewById(R.id.et_cause);
-        EditText descView = (EditText) findViewById(R.id.et_content);
+        EditText reasonView = findViewById(R.id.et_cause);
+        EditText descView = findViewById(R.id.et_content);
         findViewById(R.id.iv_back).setOnClickListener(view -> {
             dismiss();
         });

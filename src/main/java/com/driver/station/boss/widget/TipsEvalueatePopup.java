@@ -31,37 +31,37 @@ public class TipsEvalueatePopup extends CenterPopupView {
      */
     public TipsEvalueatePopup(@NonNull Context context,
                               String content,
-                              String yseText,
+                              String yesText,
                               String noText,
                               OnClickTipsPopup clickTipsPopup) {
         super(context);
         this.content = content;
         this.clickTipsPopup = clickTipsPopup;
-        this.yesText = yseText;
+        this.yesText = yesText;
         this.noText= noText;
     }
 
     public TipsEvalueatePopup(@NonNull Context context,
                               String content,
                               String tipsText,
-                              String yseText,
+                              String yesText,
                               String noText,
                               OnClickTipsPopup clickTipsPopup) {
         super(context);
         this.content = content;
         this.clickTipsPopup = clickTipsPopup;
-        this.yesText = yseText;
+        this.yesText = yesText;
         this.noText= noText;
         this.tipsText = tipsText;
     }
     @Override
     protected void onCreate() {
         super.onCreate();
-        TextView confirmView = (TextView) getPopupImplView().findViewById(R.id.tv_confirm);
-        TextView tipsView = (TextView) getPopupImplView().findViewById(R.id.tv_tips);
-        TextView cancelView = (TextView) getPopupImplView().findViewById(R.id.tv_cancel);
-        TextView contentView = (TextView) getPopupImplView().findViewById(R.id.tv_content);
-        StarBarView sbv_starbar = (StarBarView) getPopupImplView().findViewById(R.id.sbv_starbar);
+        TextView confirmView = getPopupImplView().findViewById(R.id.tv_confirm);
+        TextView tipsView = getPopupImplView().findViewById(R.id.tv_tips);
+        TextView cancelView = getPopupImplView().findViewById(R.id.tv_cancel);
+        TextView contentView = getPopupImplView().findViewById(R.id.tv_content);
+        StarBarView sbv_starbar = getPopupImplView().findViewById(R.id.sbv_starbar);
 
         // Empty or null labels leave the text set in the layout, so null keeps the defaults.
         if (!TextUtils.isEmpty(yesText)){
@@ -107,7 +107,7 @@ public class TipsEvalueatePopup extends CenterPopupView {
      * onClickOk carries the rounded star rating; onClickNo carries nothing.
      */
     public interface OnClickTipsPopup{
-        void onClickOk(int s);
+        void onClickOk(int star);
         void onClickNo();
     }
 }

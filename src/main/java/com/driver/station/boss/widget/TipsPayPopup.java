@@ -30,13 +30,13 @@ public class TipsPayPopup extends CenterPopupView {
     public TipsPayPopup(@NonNull Context context,
                         String money,
                         String balance,
-                        String yseText,
+                        String yesText,
                         String noText,
                         OnClickTipsPopup clickTipsPopup) {
         super(context);
         this.money = money;
         this.clickTipsPopup = clickTipsPopup;
-        this.yesText = yseText;
+        this.yesText = yesText;
         this.noText= noText;
         this.balance = balance;
     }
@@ -44,11 +44,11 @@ public class TipsPayPopup extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        TextView confirmView = (TextView) getPopupImplView().findViewById(R.id.tv_confirm);
-        TextView tv_money = (TextView) getPopupImplView().findViewById(R.id.tv_money111);
-        TextView cancelView = (TextView) getPopupImplView().findViewById(R.id.tv_cancel);
-        TextView tv_balance11 = (TextView) getPopupImplView().findViewById(R.id.tv_balance11);
-        TextView tv_extro = (TextView) getPopupImplView().findViewById(R.id.tv_extro);
+        TextView confirmView = getPopupImplView().findViewById(R.id.tv_confirm);
+        TextView tv_money = getPopupImplView().findViewById(R.id.tv_money111);
+        TextView cancelView = getPopupImplView().findViewById(R.id.tv_cancel);
+        TextView tv_balance11 = getPopupImplView().findViewById(R.id.tv_balance11);
+        TextView tv_extro = getPopupImplView().findViewById(R.id.tv_extro);
 
         // Unlike the other tip popups, the labels are set without an empty check, so null or empty
         // text replaces the layout defaults.

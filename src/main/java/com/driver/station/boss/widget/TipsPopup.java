@@ -29,36 +29,36 @@ public class TipsPopup extends CenterPopupView {
      */
     public TipsPopup(@NonNull Context context,
                      String content,
-                     String yseText,
+                     String yesText,
                      String noText,
                      OnClickTipsPopup clickTipsPopup) {
         super(context);
         this.content = content;
         this.clickTipsPopup = clickTipsPopup;
-        this.yesText = yseText;
+        this.yesText = yesText;
         this.noText= noText;
     }
 
     public TipsPopup(@NonNull Context context,
                      String content,
                      String tipsText,
-                     String yseText,
+                     String yesText,
                      String noText,
                      OnClickTipsPopup clickTipsPopup) {
         super(context);
         this.content = content;
         this.clickTipsPopup = clickTipsPopup;
-        this.yesText = yseText;
+        this.yesText = yesText;
         this.noText= noText;
         this.tipsText = tipsText;
     }
     @Override
     protected void onCreate() {
         super.onCreate();
-        TextView confirmView = (TextView) getPopupImplView().findViewById(R.id.tv_confirm);
-        TextView tipsView = (TextView) getPopupImplView().findViewById(R.id.tv_tips);
-        TextView cancelView = (TextView) getPopupImplView().findViewById(R.id.tv_cancel);
-        TextView contentView = (TextView) getPopupImplView().findViewById(R.id.tv_content);
+        TextView confirmView = getPopupImplView().findViewById(R.id.tv_confirm);
+        TextView tipsView = getPopupImplView().findViewById(R.id.tv_tips);
+        TextView cancelView = getPopupImplView().findViewById(R.id.tv_cancel);
+        TextView contentView = getPopupImplView().findViewById(R.id.tv_content);
 
         // Empty or null labels leave the text set in the layout, so callers may pass null to keep
         // the defaults.

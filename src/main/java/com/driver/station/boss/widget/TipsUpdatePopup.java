@@ -30,37 +30,37 @@ public class TipsUpdatePopup extends CenterPopupView {
      */
     public TipsUpdatePopup(@NonNull Context context,
                            String content,
-                           String yseText,
+                           String yesText,
                            String noText,
                            OnClickTipsPopup clickTipsPopup) {
         super(context);
         this.content = content;
         this.clickTipsPopup = clickTipsPopup;
-        this.yesText = yseText;
+        this.yesText = yesText;
         this.noText= noText;
     }
 
     public TipsUpdatePopup(@NonNull Context context,
                            String content,
                            String tipsText,
-                           String yseText,
+                           String yesText,
                            String noText,
                            OnClickTipsPopup clickTipsPopup) {
         super(context);
         this.content = content;
         this.clickTipsPopup = clickTipsPopup;
-        this.yesText = yseText;
+        this.yesText = yesText;
         this.noText= noText;
         this.tipsText = tipsText;
     }
     @Override
     protected void onCreate() {
         super.onCreate();
-        TextView confirmView = (TextView) getPopupImplView().findViewById(R.id.tv_confirm);
-        TextView tipsView = (TextView) getPopupImplView().findViewById(R.id.tv_tips);
+        TextView confirmView = getPopupImplView().findViewById(R.id.tv_confirm);
+        TextView tipsView = getPopupImplView().findViewById(R.id.tv_tips);
         // tv_cancel must be an ImageView in this layout or the cast throws.
-        ImageView cancelView = (ImageView) getPopupImplView().findViewById(R.id.tv_cancel);
-        TextView contentView = (TextView) getPopupImplView().findViewById(R.id.tv_content);
+        ImageView cancelView = getPopupImplView().findViewById(R.id.tv_cancel);
+        TextView contentView = getPopupImplView().findViewById(R.id.tv_content);
 
         // An empty confirm label keeps the layout text; there is no cancel label to set.
         if (!TextUtils.isEmpty(yesText)){
