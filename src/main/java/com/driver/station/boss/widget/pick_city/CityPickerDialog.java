@@ -134,14 +134,14 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
     private int index = 0;
 
     private void initView() {
-        mTitleTv = (TextView) findViewById(R.id.title_tv);
-        mCloseIv = (ImageView) findViewById(R.id.close_iv);
-        mProvinceTv = (TextView) findViewById(R.id.province_tv);
-        mCityTv = (TextView) findViewById(R.id.city_tv);
-        mAreaTv = (TextView) findViewById(R.id.area_tv);
-        mTownTv = (TextView) findViewById(R.id.town_tv);
-        mVillageTv = (TextView) findViewById(R.id.village_tv);
-        mRv = (RecyclerView) findViewById(R.id.rv);
+        mTitleTv = findViewById(R.id.title_tv);
+        mCloseIv = findViewById(R.id.close_iv);
+        mProvinceTv = findViewById(R.id.province_tv);
+        mCityTv = findViewById(R.id.city_tv);
+        mAreaTv = findViewById(R.id.area_tv);
+        mTownTv = findViewById(R.id.town_tv);
+        mVillageTv = findViewById(R.id.village_tv);
+        mRv = findViewById(R.id.rv);
         // One RecyclerView is shared by all four levels. Each step swaps in the adapter for that
         // level.
         mRv.setLayoutManager(new LinearLayoutManager(mContext));
