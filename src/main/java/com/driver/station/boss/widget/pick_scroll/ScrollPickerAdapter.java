@@ -100,14 +100,14 @@ public class ScrollPickerAdapter<T> extends RecyclerView.Adapter<ScrollPickerAda
 
         // The size is read from the laid-out view, so it is 0 before layout and has no effect
         // then.
-        int highY = itemView.getHeight();
-        if (highY > maxItemH) {
-            maxItemH = highY;
+        int height = itemView.getHeight();
+        if (height > maxItemH) {
+            maxItemH = height;
         }
 
-        int highX = itemView.getWidth();
-        if (highX > maxItemW) {
-            maxItemW = highX;
+        int width = itemView.getWidth();
+        if (width > maxItemW) {
+            maxItemW = width;
         }
 
         itemView.setMinimumHeight(maxItemH);
