@@ -43,7 +43,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     ImageView back_iv;
     RelativeLayout rl_a;
     String city = "北京市";
-    private SearchPop takePhotoPopWin;
+    private SearchPop searchPop;
     MapView mMapView;
     AMap aMap;
     MyLocationStyle myLocationStyle;
@@ -226,19 +226,19 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     private void initPop() {
         // The search is limited to city, which is the default or the city from the last successful
         // location fix.
-        takePhotoPopWin = new SearchPop(this,city);
+        searchPop = new SearchPop(this,city);
         // A newly created object is never null, so the popup is always shown before the click
         // handler is attached.
-        if (takePhotoPopWin != null) {
+        if (searchPop != null) {
             new XPopup.Builder(this).hasShadowBg(false)
                     .moveUpToKeyboard(false)
                     .isDestroyOnDismiss(true)
-                    .asCustom(takePhotoPopWin)
+                    .asCustom(searchPop)
                     .show();
         }
         // Choosing a result replaces the chosen place, but amapLocationx keeps the last device
         // fix.
-        takePhotoPopWin.setClick(new ListItemClick() {
+        searchPop.setClick(new ListItemClick() {
             @Override
             public void OnItemClick(PoiItem poi, int position) {
                 poiItemx = poi;

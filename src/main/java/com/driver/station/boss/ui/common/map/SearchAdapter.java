@@ -64,8 +64,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_detal = (TextView) itemView.findViewById(R.id.tv_detal);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_detal = itemView.findViewById(R.id.tv_detal);
         }
     }
 }

@@ -118,10 +118,10 @@ class SearchPop extends BottomPopupView implements PoiSearch.OnPoiSearchListener
     /**
      * 搜索地址
      */
-    private void initSearchMap(String searchInputLocationTv) {
+    private void initSearchMap(String keyword) {
         // The city argument is the current address field, so picking another city through the
         // picker changes the scope of the next search.
-        query = new PoiSearch.Query(searchInputLocationTv, "", address);
+        query = new PoiSearch.Query(keyword, "", address);
         // 设置每页最多返回多少条poi信息
         query.setPageSize(10);
         // 设置查第一页
@@ -137,16 +137,16 @@ class SearchPop extends BottomPopupView implements PoiSearch.OnPoiSearchListener
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // Each callback replaces the whole list; an empty or failed result shows the tv_null
         // message instead of keeping old rows.
-        ArrayList<PoiItem> items = i == AMapException.CODE_AMAP_SUCCESS && poiResult != null ? poiResult.getPois() : new ArrayList<>();
+        ArrayList<PoiItem> items = resultCode == AMapException.CODE_AMAP_SUCCESS && poiResult != null ? poiResult.getPois() : new ArrayList<>();
         tv_null.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
         searchAdapter.setData(items);
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
     }
 
@@ -165,10 +165,10 @@ class SearchPop extends BottomPopupView implements PoiSearch.OnPoiSearchListener
         }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Only the city name is kept; the province picked in the first column is not
                 // stored.
-                address = options2Items.get(options1).get(option2).getCityName();
+                address = options2Items.get(options1).get(options2).getCityName();
                 tv_address.setText(address);
             }
         }).isDialog(true)
