@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private TextView mCodeTv;
     private TextView mLoginTv;
     private TextView mMobileLoginTv;
-    private RelativeLayout mWechatTv;
+    private RelativeLayout mWechatRl;
     private ImageView mAgreeIv;
     private TextView mUserTv;
     private TextView mPrivacyTv;
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         mCodeTv = findViewById(R.id.code_tv);
         mLoginTv = findViewById(R.id.login_tv);
         mMobileLoginTv = findViewById(R.id.mobile_login_tv);
-        mWechatTv = findViewById(R.id.wechat_rl);
+        mWechatRl = findViewById(R.id.wechat_rl);
         mAgreeIv = findViewById(R.id.agree_iv);
         mUserTv = findViewById(R.id.user_tv);
         mPrivacyTv = findViewById(R.id.privacy_tv);
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         mCodeTv.setOnClickListener(this);
         mLoginTv.setOnClickListener(this);
         mMobileLoginTv.setOnClickListener(this);
-        mWechatTv.setOnClickListener(this);
+        mWechatRl.setOnClickListener(this);
         mAgreeIv.setOnClickListener(this);
         mUserTv.setOnClickListener(this);
         mPrivacyTv.setOnClickListener(this);
