@@ -59,9 +59,8 @@ public class LauncherActivity extends BaseActivity<LauncherPresenter> implements
         SystemDialog.Build(mContext)
                 // 拒绝1
                 .setCancelListener(() -> {
-                    // Keeps a reference to the activity so the "view" button can reopen the
-                    // consent dialog; declining for good exits the process.
-                    LauncherActivity activity = this;
+                    // The "view" button reopens the consent dialog; declining for good exits the
+                    // process.
                     CommonDialog.Build(mContext)
                             .setCancel(false)
                             .setTitle(null)
@@ -71,7 +70,7 @@ public class LauncherActivity extends BaseActivity<LauncherPresenter> implements
                             .setCancelListener(() -> System.exit(0))
                             .setConfirm("查看")
                             .setConfirmColor(getColor(R.color.text_color))
-                            .setConfirmListener(activity::systemDialog)
+                            .setConfirmListener(this::systemDialog)
                             .show();
                 })
                 // 同意1
