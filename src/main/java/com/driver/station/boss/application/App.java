@@ -40,7 +40,7 @@ public class App extends Application {
     public static Context mContext;
     public static DaoSession mSession;
     public static List<ProvinceData> mCityData;
-    public static List<JsonBean> mCityDataX;
+    public static List<JsonBean> mCityPickerData;
     private static final UserActivityLifecycleCallbacks mLifecycleCallbacks = new UserActivityLifecycleCallbacks();
     public static ConfigData mConfigData;
 
@@ -89,8 +89,8 @@ public class App extends Application {
             }
         }, throwable -> Logc.e("App", throwable));
 
-        // Same file parsed a second time into a different bean type for mCityDataX, with the same
-        // null-until-loaded rule.
+        // Same file parsed a second time into a different bean type for mCityPickerData, with the
+        // same null-until-loaded rule.
         Observable.just(true)
                 .observeOn(RxSchedulers.io())
                 .flatMap(new Function<Boolean, ObservableSource<List<JsonBean>>>() {
@@ -101,7 +101,7 @@ public class App extends Application {
                 }).subscribe(new Consumer<List<JsonBean>>() {
             @Override
             public void accept(List<JsonBean> provinceData) throws Exception {
-                mCityDataX = provinceData;
+                mCityPickerData = provinceData;
             }
         }, throwable -> Logc.e("App", throwable));
     }

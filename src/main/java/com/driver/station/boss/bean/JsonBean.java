@@ -3,8 +3,8 @@ package com.driver.station.boss.bean;
 import java.util.List;
 
 /**
- * A province of assets/provice.json as the province/city option picker reads it (App.mCityDataX);
- * the picker shows each item's toString(), i.e. its name.
+ * A province of assets/provice.json as the province/city option picker reads it
+ * (App.mCityPickerData); the picker shows each item's toString(), i.e. its name.
  */
 public class JsonBean {
     private String provinceName;

@@ -158,7 +158,7 @@ class SearchPop extends BottomPopupView implements PoiSearch.OnPoiSearchListener
         // Copies the shared province list so the picker works on its own list; each province's
         // city list goes in at the same index, which is what lets onOptionsSelect look up
         // options2Items by options1.
-        List<JsonBean> options1Items = new ArrayList<>(App.mCityDataX);
+        List<JsonBean> options1Items = new ArrayList<>(App.mCityPickerData);
         List<List<JsonBean.CityListDTO>> options2Items = new ArrayList<>();
         for (JsonBean jsonBean : options1Items) {
             options2Items.add(jsonBean.getCityList());
