@@ -12,7 +12,7 @@ import java.util.Map;
 public class Constant {
     public static final  String ONE = "1";
 
-    public static final Map<Integer,String> carModle= new HashMap<>();
+    public static final Map<Integer,String> carModel= new HashMap<>();
     public static final Map<Integer,String> carLength= new HashMap<>();
     public static final Map<Integer,Integer> task_status= new HashMap<>();
     public static DriverBean.DataDTO driData = null;
