@@ -32,7 +32,7 @@ public class AppUtils {
     /**
      * The date as shown on screen, e.g. "2024年03月05日".
      */
-    public static String getTimeX(Date date) {
+    public static String getDisplayTime(Date date) {
         return new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(date);
     }
 

@@ -200,8 +200,8 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
 
         Date tiemSystems = new Date(System.currentTimeMillis());
         // Both dates start at the current day, in display format and in request format.
-        time_qi_tv.setText(AppUtils.getTimeX(tiemSystems));
-        time_zhong_tv.setText(AppUtils.getTimeX(tiemSystems));
+        time_qi_tv.setText(AppUtils.getDisplayTime(tiemSystems));
+        time_zhong_tv.setText(AppUtils.getDisplayTime(tiemSystems));
         delivery_date = AppUtils.getTime(tiemSystems);
         shipping_date = AppUtils.getTime(tiemSystems);
         // one_price and task_type start at "1". resetLastPoi and the saved last-used row are both
@@ -623,8 +623,8 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
         location_zhong_tv.setText("");
 
         Date tiemSystems = new Date(System.currentTimeMillis());
-        time_qi_tv.setText(AppUtils.getTimeX(tiemSystems));
-        time_zhong_tv.setText(AppUtils.getTimeX(tiemSystems));
+        time_qi_tv.setText(AppUtils.getDisplayTime(tiemSystems));
+        time_zhong_tv.setText(AppUtils.getDisplayTime(tiemSystems));
         delivery_date = AppUtils.getTime(tiemSystems);
         shipping_date = AppUtils.getTime(tiemSystems);
         one_price = "1";
@@ -765,12 +765,12 @@ public class ReleaseItem1Fragment extends BaseFragment<ReleasePresenter> impleme
 
     private void initTime(TextView time_tv) {
         // Only year, month and day are shown. AppUtils.getTime fixes the format sent to the
-        // server, and getTimeX fixes the format shown on screen.
+        // server, and getDisplayTime fixes the format shown on screen.
         TimePickerBuilder builder = new TimePickerBuilder(requireContext(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
 
-                time_tv.setText(AppUtils.getTimeX(date));
+                time_tv.setText(AppUtils.getDisplayTime(date));
                 // The picker is shared by both time fields. Comparing the view reference decides
                 // which date field changes. The other date keeps its value, so picking the
                 // departure time never touches shipping_date.

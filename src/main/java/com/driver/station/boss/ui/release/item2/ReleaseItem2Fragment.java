@@ -194,10 +194,10 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
         tv_last_start = findViewById(R.id.tv_last_start);
         tv_last_end = findViewById(R.id.tv_last_end);
 
-        // Both dates start as today. The labels use getTimeX and the submitted values use getTime.
+        // Both dates start as today. The labels use getDisplayTime and the submitted values use getTime.
         Date date = new Date(System.currentTimeMillis());
-        time_qi_tv.setText(AppUtils.getTimeX(date));
-        time_zhong_tv.setText(AppUtils.getTimeX(date));
+        time_qi_tv.setText(AppUtils.getDisplayTime(date));
+        time_zhong_tv.setText(AppUtils.getDisplayTime(date));
         delivery_date = AppUtils.getTime(date);
         shipping_date = AppUtils.getTime(date);
         // Defaults: one_price "1" means not fixed-price, and task_type "4" is this form's type.
@@ -470,7 +470,7 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
         TimePickerView pvTime = new TimePickerBuilder(requireContext(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                time_tv.setText(AppUtils.getTimeX(date));
+                time_tv.setText(AppUtils.getDisplayTime(date));
                 // Only the date belonging to the tapped view changes. The other side keeps its
                 // previous value.
                 delivery_date = time_tv == time_qi_tv ?
@@ -910,8 +910,8 @@ public class ReleaseItem2Fragment extends BaseFragment<ReleasePresenter> impleme
         valuation_et.setText("");
 
         Date date = new Date(System.currentTimeMillis());
-        time_qi_tv.setText(AppUtils.getTimeX(date));
-        time_zhong_tv.setText(AppUtils.getTimeX(date));
+        time_qi_tv.setText(AppUtils.getDisplayTime(date));
+        time_zhong_tv.setText(AppUtils.getDisplayTime(date));
         delivery_date = AppUtils.getTime(date);
         shipping_date = AppUtils.getTime(date);
         one_price = "1";

@@ -193,8 +193,8 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
         // Both dates default to today, so a task can be sent without opening the pickers.
         // clearTask sets them the same way.
         Date date = new Date(System.currentTimeMillis());
-        time_qi_tv.setText(AppUtils.getTimeX(date));
-        time_zhong_tv.setText(AppUtils.getTimeX(date));
+        time_qi_tv.setText(AppUtils.getDisplayTime(date));
+        time_zhong_tv.setText(AppUtils.getDisplayTime(date));
         delivery_date = AppUtils.getTime(date);
         shipping_date = AppUtils.getTime(date);
         // "1" is the starting value for one_price; task_type "3" matches the order type used for
@@ -436,10 +436,10 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
         TimePickerBuilder timePickerBuilder = new TimePickerBuilder(requireContext(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                time_tv.setText(AppUtils.getTimeX(date));
+                time_tv.setText(AppUtils.getDisplayTime(date));
 
                 // Only the field that belongs to the tapped view changes; the other date keeps its
-                // old value. The label uses getTimeX for display, while the request field uses
+                // old value. The label uses getDisplayTime for display, while the request field uses
                 // getTime.
                 delivery_date = time_tv == time_qi_tv ? AppUtils.getTime(date) : delivery_date;
                 shipping_date = time_tv == time_zhong_tv ? AppUtils.getTime(date) : shipping_date;
@@ -784,8 +784,8 @@ public class ReleaseItem3Fragment extends BaseFragment<ReleasePresenter> impleme
         valuation_tt.setText("");
 
         Date date = new Date(System.currentTimeMillis());
-        time_qi_tv.setText(AppUtils.getTimeX(date));
-        time_zhong_tv.setText(AppUtils.getTimeX(date));
+        time_qi_tv.setText(AppUtils.getDisplayTime(date));
+        time_zhong_tv.setText(AppUtils.getDisplayTime(date));
 
         delivery_date = AppUtils.getTime(date);
         shipping_date = AppUtils.getTime(date);

@@ -151,11 +151,11 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
         tv_last_start = findViewById(R.id.tv_last_start);
         tv_last_end = findViewById(R.id.tv_last_end);
 
-        // The start and end dates both default to today. The getTimeX form is shown on screen and
+        // The start and end dates both default to today. The getDisplayTime form is shown on screen and
         // the getTime form is what gets sent.
         Date date = new Date(System.currentTimeMillis());
-        time_qi_tv.setText(AppUtils.getTimeX(date));
-        time_zhong_tv.setText(AppUtils.getTimeX(date));
+        time_qi_tv.setText(AppUtils.getDisplayTime(date));
+        time_zhong_tv.setText(AppUtils.getDisplayTime(date));
         delivery_date = AppUtils.getTime(date);
         shipping_date = AppUtils.getTime(date);
         one_price = "1";
@@ -520,8 +520,8 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
         location_qi_tv.setText("");
         location_zhong_tv.setText("");
         Date date = new Date(System.currentTimeMillis());
-        time_qi_tv.setText(AppUtils.getTimeX(date));
-        time_zhong_tv.setText(AppUtils.getTimeX(date));
+        time_qi_tv.setText(AppUtils.getDisplayTime(date));
+        time_zhong_tv.setText(AppUtils.getDisplayTime(date));
         delivery_date = AppUtils.getTime(date);
         shipping_date = AppUtils.getTime(date);
         one_price = "1";
@@ -756,7 +756,7 @@ public class ReleaseItem4Fragment extends BaseFragment<ReleasePresenter> impleme
         new TimePickerBuilder(requireContext(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                time_tv.setText(AppUtils.getTimeX(date));
+                time_tv.setText(AppUtils.getDisplayTime(date));
                 // Only the field for the tapped view changes. The picker shows year, month and day
                 // only.
                 delivery_date = time_tv == time_qi_tv ? AppUtils.getTime(date) : delivery_date;
