@@ -105,8 +105,8 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             PoiItem poiItem = getIntent().getParcelableExtra("poiItemx");
             // The device's own location dot is shown only when no place was passed in; with a
             // preset place, the dot would compete with that marker.
-            boolean showType = poiItem == null;
-            initMapView(showType);
+            boolean showMyLocation = poiItem == null;
+            initMapView(showMyLocation);
             if (poiItem == null) {
                 initLocation();
             } else {
@@ -115,13 +115,13 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                 // earlier location.
                 amapLocationx = getIntent().getParcelableExtra("amapLocationx");
                 et_address.setText(poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName());
-                String an = poiItem.getSnippet();
+                String addressDetail = poiItem.getSnippet();
                 // The title is appended only when it differs from the snippet, so the same text
                 // never appears twice in the detail line.
                 if (!TextUtils.equals(poiItem.getSnippet(), poiItem.getTitle())) {
-                    an = an + poiItem.getTitle();
+                    addressDetail = addressDetail + poiItem.getTitle();
                 }
-                et_addressx.setText(an);
+                et_addressx.setText(addressDetail);
                 LatLng llLoc = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
                 aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(llLoc, 18F, 30F, 0)));
                 aMap.clear();
@@ -135,13 +135,13 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
      * Keeps an existing map instance. The location style gets its type and visibility before it
      * is set on the map.
      */
-    private void initMapView(boolean showType) {
+    private void initMapView(boolean showMyLocation) {
         if (aMap == null) {
             aMap = mMapView.getMap();
         }
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
-        myLocationStyle.showMyLocation(showType);
+        myLocationStyle.myLocationType(AMap.LOCATION_TYPE_LOCATE);
+        myLocationStyle.showMyLocation(showMyLocation);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
     }
@@ -243,11 +243,11 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             public void OnItemClick(PoiItem poi, int position) {
                 poiItemx = poi;
                 et_address.setText(poi.getProvinceName() + poi.getCityName() + poi.getAdName());
-                String an = poi.getSnippet();
+                String addressDetail = poi.getSnippet();
                 if (!TextUtils.equals(poi.getSnippet(), poi.getTitle())) {
-                    an = an + poi.getTitle();
+                    addressDetail = addressDetail + poi.getTitle();
                 }
-                et_addressx.setText(an);
+                et_addressx.setText(addressDetail);
                 LatLng llLoc = new LatLng(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude());
                 aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(llLoc, 18F, 30F, 0)));
                 aMap.clear();
