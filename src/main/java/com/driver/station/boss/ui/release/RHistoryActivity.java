@@ -229,9 +229,9 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
         });
 
         //完成单
-        mAdapter.setTaskCansueListener(new RHistoryAdapter.TaskCansueListener() {
+        mAdapter.setTaskConfirmListener(new RHistoryAdapter.TaskConfirmListener() {
             @Override
-            public void taskCansue(HistoryBean.DataDTO data) {
+            public void taskConfirm(HistoryBean.DataDTO data) {
                 // The prompt shows the order price, which the platform pays to the driver once the
                 // owner confirms.
                 String tex = "订单已完成，请您确认完成，您确认完成后，此订单金额"+ data.getPrice() +"元将由平台支付给司机。";
@@ -244,7 +244,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
                             @Override
                             public void onClickOk(int num) {
                                 //发送评分
-                                mPresenter.taskCansue(data.getTask_no(),String.valueOf(num));
+                                mPresenter.evaluateOrder(data.getTask_no(),String.valueOf(num));
                             }
 
                             @Override
@@ -324,7 +324,7 @@ public class RHistoryActivity extends BaseActivity<RHistoryPresenter> implements
     }
 
     @Override
-    public void onTaskCansue() {
+    public void onEvaluateOrder() {
         // After completion is confirmed, the current tab reloads from its first page.
         dataList.clear();
         offset = "0";

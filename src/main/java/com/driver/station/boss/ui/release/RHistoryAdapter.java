@@ -33,7 +33,7 @@ public class RHistoryAdapter extends RecyclerView.Adapter<RHistoryAdapter.ViewHo
     private List<HistoryBean.DataDTO> mData = new ArrayList<>();
     private BaseItemClickListener listener;
     private TaskCancelListener taskCancelListener;
-    private TaskCansueListener taskCansueListener;
+    private TaskConfirmListener taskConfirmListener;
     private TaskContactListener taskContactListener;
     private int tab;
 
@@ -45,8 +45,8 @@ public class RHistoryAdapter extends RecyclerView.Adapter<RHistoryAdapter.ViewHo
     interface TaskCancelListener{
         void taskCancel(HistoryBean.DataDTO dto);
     }
-    interface TaskCansueListener{
-        void taskCansue(HistoryBean.DataDTO dto);
+    interface TaskConfirmListener{
+        void taskConfirm(HistoryBean.DataDTO dto);
     }interface TaskContactListener{
         void taskContact(HistoryBean.DataDTO dto);
     }
@@ -59,8 +59,8 @@ public class RHistoryAdapter extends RecyclerView.Adapter<RHistoryAdapter.ViewHo
     public void setTaskCancelListener(TaskCancelListener listener) {
         this.taskCancelListener = listener;
     }
-    public void setTaskCansueListener(TaskCansueListener listener) {
-        this.taskCansueListener = listener;
+    public void setTaskConfirmListener(TaskConfirmListener listener) {
+        this.taskConfirmListener = listener;
     }
     /**
      * The given list is kept as the same reference, not copied, and every row is rebound with the
@@ -145,8 +145,8 @@ public class RHistoryAdapter extends RecyclerView.Adapter<RHistoryAdapter.ViewHo
             if (dataDTO.getTake_status()==401){
                 holder.tv_cansure.setVisibility(View.VISIBLE);
                 holder.tv_cansure.setOnClickListener(view -> {
-                    if (taskCansueListener!=null){
-                        taskCansueListener.taskCansue(dataDTO);
+                    if (taskConfirmListener!=null){
+                        taskConfirmListener.taskConfirm(dataDTO);
                     }
                 });
 

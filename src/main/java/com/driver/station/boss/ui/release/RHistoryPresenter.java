@@ -119,7 +119,7 @@ public class RHistoryPresenter extends RHistoryView.Presenter {
      * Sends a star rating for the task as the employer side; "is_employer" is always "1" here.
      */
     @Override
-    public void taskCansue(String task_no, String num) {
+    public void evaluateOrder(String task_no, String num) {
         if (mView != null) {
             mView.showLoading();
         }

@@ -23,7 +23,7 @@ public interface RHistoryView {
         /**
          * The star count is passed on unchanged as the rating value.
          */
-        public abstract void taskCansue(String task_no ,String num);
+        public abstract void evaluateOrder(String task_no ,String num);
 
     }
 
@@ -35,7 +35,7 @@ public interface RHistoryView {
          * RHistoryPresenter reports a successful rating through onTaskCancel, not through this
          * method.
          */
-        void onTaskCansue();
+        void onEvaluateOrder();
 
         void onGetUserInfo(HistoryBean.DataDTO task);
 
