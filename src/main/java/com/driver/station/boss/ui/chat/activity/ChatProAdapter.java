@@ -52,9 +52,6 @@ public class ChatProAdapter extends BaseDelegateMultiAdapter<ChatRecordBean, Bas
                     }
                 }
                 // Any other type is text, on the side of its sender.
-                if (!TextUtils.isEmpty(item.type)) {
-                    return isSend ? MESSAGE_TYPE_SEND_TEXT : MESSAGE_TYPE_RECEIVE_TEXT;
-                }
                 return isSend ? MESSAGE_TYPE_SEND_TEXT : MESSAGE_TYPE_RECEIVE_TEXT;
             }
         });
